@@ -35,9 +35,9 @@ public final class DrawCommand {
 		case 0:
 			try {
 				if (transform != 0)
-					ImageUtil.drawImageRegion(g, this.image, this.x, this.y, this.width, this.height, transform, x, y, 0);
+					GraphicsUtil.drawImageRegion(g, this.image, this.x, this.y, this.width, this.height, transform, x, y, 0);
 				else
-					ImageUtil.drawImageAt(g, this.image, this.x, this.y, this.width, this.height, x, y, 0);
+					GraphicsUtil.drawImageAt(g, this.image, this.x, this.y, this.width, this.height, x, y, 0);
 			} catch (Exception localException) {
 			}
 			return;

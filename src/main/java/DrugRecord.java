@@ -16,6 +16,10 @@ public final class DrugRecord {
     int weight = 0;
     int slot = 0;
     int index = 0;
+    /**
+     * 0 for one target, otherwise the whole party.
+     */
+    int quality = 0;
 
     /**
      * 道具信息构造函数。
@@ -24,8 +28,7 @@ public final class DrugRecord {
      * @param slot int
      */
     DrugRecord(int index, int slot) {
-        // A negative index skips loading and leaves every stat 0 and the name empty. values[1] is
-        // read but copied to no field.
+        // A negative index skips loading and leaves every stat 0 and the name empty.
         name = "";
         durability = 0;
         stock = 0;
@@ -41,6 +44,7 @@ public final class DrugRecord {
         }
         name = drugName;
         durability = values[0];
+        quality = values[1];
         stock = values[2];
         attackBonus = values[3];
         defenseBonus = values[4];

@@ -166,7 +166,7 @@ public final class Equipment {
 		try {
 			byte[] buf = new byte[2];
 			InputStream is = getClass().getResourceAsStream(path);
-			this.name = GraphicsUtil.loadName("zb_name", id);
+			this.name = GraphicsUtil.loadText("zb_name", id);
 			is.read(buf);
 			// Each row holds buf[1] values of two bytes each.
 			byte[][] super_data = new byte[buf[0]][buf[1] << 1];

@@ -14,7 +14,7 @@ public final class EquipmentBag
   public DrugRecord[] armors = null;//[道具id][数量]
   public DrugRecord[] accessories = null;//[道具id][数量]
   public int[] categoryCounts = null;//各类道具数量
-  int[][] spareRecords = null;
+  int[][] upgradeList = null;
   public EquipmentBag()
   {
   }

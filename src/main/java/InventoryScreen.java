@@ -224,11 +224,11 @@ public final class InventoryScreen {
             GraphicsUtil.drawStringAt(g, this.game.player.gold+"", this.game.fontSmall, this.originX + this.bagPanelParts[8].offsetX, this.originY + this.bagPanelParts[8].offsetY + 2);
             GraphicsUtil.drawStringAt(g, this.game.player.getHp(this.game.player.partyIds[this.charIndex]) + "/" + this.game.player.getMaxHp(this.game.player.partyIds[this.charIndex]), this.game.fontLarge, this.originX + this.bagPanelParts[0].offsetX, this.originY + this.bagPanelParts[0].offsetY);
             GraphicsUtil.drawStringAt(g, this.game.player.getMp(this.game.player.partyIds[this.charIndex]) + "/" + this.game.player.getMaxMp(this.game.player.partyIds[this.charIndex]), this.game.fontMedium, this.originX + this.bagPanelParts[1].offsetX, this.originY + this.bagPanelParts[1].offsetY);
-            GraphicsUtil.drawStringAt(g, this.game.player.getExp(this.game.player.partyIds[this.charIndex]) + "/" + this.game.player.getMaxExp(this.game.player.partyIds[this.charIndex]), this.game.fontSmall, this.originX + this.bagPanelParts[2].offsetX, this.originY + this.bagPanelParts[2].offsetY);
-            GraphicsUtil.drawOutlinedText(g, this.game.player.getAttack(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.bagPanelParts[3].offsetX, this.originY + this.bagPanelParts[3].offsetY);
-            GraphicsUtil.drawOutlinedText(g, this.game.player.getDefense(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.bagPanelParts[4].offsetX, this.originY + this.bagPanelParts[4].offsetY);
-            GraphicsUtil.drawOutlinedText(g, this.game.player.getCrit(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.bagPanelParts[5].offsetX, this.originY + this.bagPanelParts[5].offsetY);
-            GraphicsUtil.drawOutlinedText(g, this.game.player.getSpeed(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.bagPanelParts[6].offsetX, this.originY + this.bagPanelParts[6].offsetY);
+            GraphicsUtil.drawStringAt(g, this.game.player.getStarLevel(this.game.player.partyIds[this.charIndex]) + "/" + this.game.player.getNextExp(this.game.player.partyIds[this.charIndex]), this.game.fontSmall, this.originX + this.bagPanelParts[2].offsetX, this.originY + this.bagPanelParts[2].offsetY);
+            GraphicsUtil.drawStringAt(g, this.game.player.getAttack(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.bagPanelParts[3].offsetX, this.originY + this.bagPanelParts[3].offsetY);
+            GraphicsUtil.drawStringAt(g, this.game.player.getDefense(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.bagPanelParts[4].offsetX, this.originY + this.bagPanelParts[4].offsetY);
+            GraphicsUtil.drawStringAt(g, this.game.player.getCrit(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.bagPanelParts[5].offsetX, this.originY + this.bagPanelParts[5].offsetY);
+            GraphicsUtil.drawStringAt(g, this.game.player.computeCrit(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.bagPanelParts[6].offsetX, this.originY + this.bagPanelParts[6].offsetY);
             // The icon shows whether the character is in a battle slot.
             if (this.findSlotOf(this.game.player.partyIds[this.charIndex]) != -1) {
                 uiSprites.getEntry(36).draw(g, this.originX + this.bagPanelParts[9].offsetX, this.originY + this.bagPanelParts[9].offsetY);
@@ -264,11 +264,11 @@ public final class InventoryScreen {
             GraphicsUtil.drawStringAt(g, this.game.player.gold+"", this.game.fontSmall, this.originX + this.bagPanelParts[8].offsetX, this.originY + this.bagPanelParts[8].offsetY + 2);
             GraphicsUtil.drawStringAt(g, this.game.player.getHp(this.game.player.partyIds[this.charIndex]) + "/" + this.game.player.getMaxHp(this.game.player.partyIds[this.charIndex]), this.game.fontLarge, this.originX + this.bagPanelParts[0].offsetX, this.originY + this.bagPanelParts[0].offsetY);
             GraphicsUtil.drawStringAt(g, this.game.player.getMp(this.game.player.partyIds[this.charIndex]) + "/" + this.game.player.getMaxMp(this.game.player.partyIds[this.charIndex]), this.game.fontMedium, this.originX + this.bagPanelParts[1].offsetX, this.originY + this.bagPanelParts[1].offsetY);
-            GraphicsUtil.drawStringAt(g, this.game.player.getExp(this.game.player.partyIds[this.charIndex]) + "/" + this.game.player.getMaxExp(this.game.player.partyIds[this.charIndex]), this.game.fontSmall, this.originX + this.bagPanelParts[2].offsetX, this.originY + this.bagPanelParts[2].offsetY);
-            GraphicsUtil.drawOutlinedText(g, this.game.player.getAttack(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.bagPanelParts[3].offsetX, this.originY + this.bagPanelParts[3].offsetY);
-            GraphicsUtil.drawOutlinedText(g, this.game.player.getDefense(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.bagPanelParts[4].offsetX, this.originY + this.bagPanelParts[4].offsetY);
-            GraphicsUtil.drawOutlinedText(g, this.game.player.getCrit(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.bagPanelParts[5].offsetX, this.originY + this.bagPanelParts[5].offsetY);
-            GraphicsUtil.drawOutlinedText(g, this.game.player.getSpeed(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.bagPanelParts[6].offsetX, this.originY + this.bagPanelParts[6].offsetY);
+            GraphicsUtil.drawStringAt(g, this.game.player.getStarLevel(this.game.player.partyIds[this.charIndex]) + "/" + this.game.player.getNextExp(this.game.player.partyIds[this.charIndex]), this.game.fontSmall, this.originX + this.bagPanelParts[2].offsetX, this.originY + this.bagPanelParts[2].offsetY);
+            GraphicsUtil.drawStringAt(g, this.game.player.getAttack(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.bagPanelParts[3].offsetX, this.originY + this.bagPanelParts[3].offsetY);
+            GraphicsUtil.drawStringAt(g, this.game.player.getDefense(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.bagPanelParts[4].offsetX, this.originY + this.bagPanelParts[4].offsetY);
+            GraphicsUtil.drawStringAt(g, this.game.player.getCrit(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.bagPanelParts[5].offsetX, this.originY + this.bagPanelParts[5].offsetY);
+            GraphicsUtil.drawStringAt(g, this.game.player.computeCrit(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.bagPanelParts[6].offsetX, this.originY + this.bagPanelParts[6].offsetY);
             if (this.findSlotOf(this.game.player.partyIds[this.charIndex]) != -1) {
                 uiSprites.getEntry(36).draw(g, this.originX + this.bagPanelParts[9].offsetX, this.originY + this.bagPanelParts[9].offsetY);
             } else {
@@ -536,7 +536,7 @@ public final class InventoryScreen {
 
                             // Slot lookup goes through slotIndexOf on the character id; an itemId
                             // of -1 marks an empty slot.
-                            if (this.game.player.equipSlots[this.game.player.slotIndexOf(this.game.player.partyIds[this.charIndex])][this.slotIndex].itemId == -1) {
+                            if (this.game.player.gemEquipment[this.game.player.findRow(this.game.player.partyIds[this.charIndex])][this.slotIndex].itemId == -1) {
                                 this.message = "没有装备武器";
                                 this.showItemBox = true;
                                 return;
@@ -665,25 +665,25 @@ public final class InventoryScreen {
                     GameCanvas.clearKeys();
                     GameCanvas.repeatCount = 0;
                     int visibleCount = 0;
-                    if (this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]] != null) {
+                    if (this.game.player.slotStates[this.game.player.partyIds[this.charIndex]] != null) {
                         // At most 4 skill rows are visible. selectedIndex is the row inside that
                         // window and offsetTable is its first row, so the chosen skill is
                         // selectedIndex + offsetTable.
-                        visibleCount = this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]].length > 4 ? 4
-                                : this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]].length;
+                        visibleCount = this.game.player.slotStates[this.game.player.partyIds[this.charIndex]].length > 4 ? 4
+                                : this.game.player.slotStates[this.game.player.partyIds[this.charIndex]].length;
                     }
 
                     if (this.selectedIndex < visibleCount - 1) {
                         ++this.selectedIndex;
                     } else {
                         this.selectedIndex = visibleCount - 1;
-                        if (this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]] == null) {
+                        if (this.game.player.slotStates[this.game.player.partyIds[this.charIndex]] == null) {
                             return;
                         }
 
                         // The window scrolls only while rows remain below it. For example, with 6
                         // skills the offset stops at 2, when the last visible row is index 5.
-                        if (this.selectedIndex + this.offsetTable < this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]].length - 1) {
+                        if (this.selectedIndex + this.offsetTable < this.game.player.slotStates[this.game.player.partyIds[this.charIndex]].length - 1) {
                             ++this.offsetTable;
                         }
                     }
@@ -718,7 +718,7 @@ public final class InventoryScreen {
                     GameCanvas.repeatCount = 0;
                     // A skill level of -1 means not yet learned. Learning and upgrading both cost
                     // one potential point.
-                    if (this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].level == -1) {
+                    if (this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].level == -1) {
                         if (this.game.player.getSkillPoints(this.game.player.partyIds[this.charIndex]) <= 0) {
                             this.message = "潜能点不够";
                             this.showItemBox = true;
@@ -728,7 +728,7 @@ public final class InventoryScreen {
                         // Required character level is power + range * current skill level. With
                         // power 10 and range 5, an unlearned skill (-1) needs level 5, and a skill
                         // at level 2 needs level 20 to reach 3.
-                        if (this.game.player.getLevel(this.game.player.partyIds[this.charIndex]) < this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].power + this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].range * this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].level) {
+                        if (this.game.player.getLevel(this.game.player.partyIds[this.charIndex]) < this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].power + this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].range * this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].level) {
                             this.message = "人物等级不够";
                             this.showItemBox = true;
                             return;
@@ -737,8 +737,8 @@ public final class InventoryScreen {
                         this.game.player.setSkillPoints(this.game.player.partyIds[this.charIndex], this.game.player.getSkillPoints(this.game.player.partyIds[this.charIndex]) - 1);
                         // Learning writes level 0 directly into skillLevels, and refreshStats then
                         // rebuilds stats from those levels.
-                        this.game.player.skillLevels[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable] = 0;
-                        this.game.player.refreshStats(this.game.player.partyIds[this.charIndex]);
+                        this.game.player.slotItems[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable] = 0;
+                        this.game.player.refreshSlots(this.game.player.partyIds[this.charIndex]);
                     } else {
                         if (this.game.player.getSkillPoints(this.game.player.partyIds[this.charIndex]) <= 0) {
                             this.message = "潜能点不够";
@@ -746,7 +746,7 @@ public final class InventoryScreen {
                             return;
                         }
 
-                        if (this.game.player.getLevel(this.game.player.partyIds[this.charIndex]) < this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].power + this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].range * this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].level) {
+                        if (this.game.player.getLevel(this.game.player.partyIds[this.charIndex]) < this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].power + this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].range * this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].level) {
                             this.message = "人物等级不够";
                             this.showItemBox = true;
                             return;
@@ -754,13 +754,13 @@ public final class InventoryScreen {
 
                         // The upper bound for a skill level is held in the skill's cooldown field.
                         // Upgrading stops once level reaches it.
-                        if (this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].level >= this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].cooldown) {
+                        if (this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].level >= this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].cooldown) {
                             this.message = "技能达到最大等级";
                             this.showItemBox = true;
                             return;
                         }
 
-                        if (this.game.player.getLevel(this.game.player.partyIds[this.charIndex]) < this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].power + this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].range * this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].level) {
+                        if (this.game.player.getLevel(this.game.player.partyIds[this.charIndex]) < this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].power + this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].range * this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable].level) {
                             this.message = "人物等级不够";
                             this.showItemBox = true;
                             return;
@@ -769,8 +769,8 @@ public final class InventoryScreen {
                         this.game.player.setSkillPoints(this.game.player.partyIds[this.charIndex], this.game.player.getSkillPoints(this.game.player.partyIds[this.charIndex]) - 1);
                         // Points are taken before the level is raised; refreshStats must run after
                         // both so derived stats see the new level.
-                        this.game.player.skillLevels[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable]++;
-                        this.game.player.refreshStats(this.game.player.partyIds[this.charIndex]);
+                        this.game.player.slotItems[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable]++;
+                        this.game.player.refreshSlots(this.game.player.partyIds[this.charIndex]);
                     }
                 }
                 break;
@@ -923,7 +923,7 @@ public final class InventoryScreen {
                                     // Category 0 items also require speedBase to equal the
                                     // character id. The same rule is drawn as a status text in the
                                     // compare panel.
-                                    if (this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].category == 0 && this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].speedBase != this.game.player.getCharacterId(this.game.player.partyIds[this.charIndex])) {
+                                    if (this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].category == 0 && this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].speedBase != this.game.player.getBaseRange(this.game.player.partyIds[this.charIndex])) {
                                         this.message = "当前主角不能装备";
                                         this.showItemBox = true;
                                         return;
@@ -955,7 +955,7 @@ public final class InventoryScreen {
                                     return;
                                 }
 
-                                if (this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].category == 0 && this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].speedBase != this.game.player.getCharacterId(this.game.player.partyIds[this.charIndex])) {
+                                if (this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].category == 0 && this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].speedBase != this.game.player.getBaseRange(this.game.player.partyIds[this.charIndex])) {
                                     this.message = "当前主角不能装备";
                                     this.showItemBox = true;
                                     return;
@@ -1078,7 +1078,7 @@ public final class InventoryScreen {
                                 if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].quality == 0) {
                                     // Category 0 restores HP. It needs HP below max and above 0,
                                     // so a fallen member cannot be revived with it.
-                                    if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].category == 0) {
+                                    if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].durability == 0) {
                                         if (this.game.player.getHp(this.game.player.partyIds[this.charIndex]) < this.game.player.getMaxHp(this.game.player.partyIds[this.charIndex])) {
                                             if (this.game.player.getHp(this.game.player.partyIds[this.charIndex]) > 0) {
                                                 // useItem receives the party position charIndex, not
@@ -1105,7 +1105,7 @@ public final class InventoryScreen {
                                     // Category 1 restores MP and needs the target alive with MP
                                     // below max. A dead target reports that it cannot be used
                                     // before MP is even looked at.
-                                    if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].category == 1) {
+                                    if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].durability == 1) {
                                         if (this.game.player.getHp(this.game.player.partyIds[this.charIndex]) > 0) {
                                             if (this.game.player.getMp(this.game.player.partyIds[this.charIndex]) < this.game.player.getMaxMp(this.game.player.partyIds[this.charIndex])) {
                                                 this.game.player.useItem(this.game.player.equipments.items[this.selectedIndex + this.offsetTable], this.charIndex);
@@ -1126,7 +1126,7 @@ public final class InventoryScreen {
                                         return;
                                     }
 
-                                    if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].category == 2) {
+                                    if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].durability == 2) {
                                         // Category 2 needs both HP and MP below max. If either is
                                         // full the item is refused.
                                         if (this.game.player.getHp(this.game.player.partyIds[this.charIndex]) < this.game.player.getMaxHp(this.game.player.partyIds[this.charIndex])
@@ -1150,7 +1150,7 @@ public final class InventoryScreen {
                                 }
 
                                 // 全队使用的道具
-                                if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].category == 0) {
+                                if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].durability == 0) {
                                     boolean anyHurt = false;
                                     // A party HP item is allowed if at least one member, living or
                                     // not, is below max HP.
@@ -1182,7 +1182,7 @@ public final class InventoryScreen {
                                     return;
                                 }
 
-                                if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].category == 1) {
+                                if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].durability == 1) {
                                     boolean anyDrained = false;
                                     // Same rule as the HP item, checked against MP.
                                     for (int member = 0; member < this.game.player.partyIds.length; member++) {
@@ -1212,7 +1212,7 @@ public final class InventoryScreen {
 
                                 // A party item of category 2 has no fullness check. It is used on
                                 // every living member and one unit is consumed.
-                                if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].category == 2) {
+                                if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].durability == 2) {
                                     for (int member = 0; member < this.game.player.partyIds.length; member++) {
                                         if (this.game.player.getHp(this.game.player.partyIds[member]) > 0) {
                                             this.game.player.useItem(this.game.player.equipments.items[this.selectedIndex + this.offsetTable], member);
@@ -1369,10 +1369,10 @@ public final class InventoryScreen {
                     int memberCount = 0;
                     int aliveCount = 0;
                     // Counts filled slots and, among them, the ones with HP above 0.
-                    for (int slot = 0; slot < this.game.player.battleSlots.length; ++slot) {
-                        if (this.game.player.battleSlots[slot] >= 0) {
+                    for (int slot = 0; slot < this.game.player.battleUnitIds.length; ++slot) {
+                        if (this.game.player.battleUnitIds[slot] >= 0) {
                             ++memberCount;
-                            if (this.game.player.getHp(this.game.player.battleSlots[slot]) > 0) {
+                            if (this.game.player.getHp(this.game.player.battleUnitIds[slot]) > 0) {
                                 ++aliveCount;
                             }
                         }
@@ -1382,9 +1382,9 @@ public final class InventoryScreen {
                         // At most three characters can be in the battle team. The first empty slot
                         // is filled.
                         if (memberCount < 3) {
-                            for (int slot = 0; slot < this.game.player.battleSlots.length; ++slot) {
-                                if (this.game.player.battleSlots[slot] < 0) {
-                                    this.game.player.battleSlots[slot] = this.game.player.partyIds[this.charIndex];
+                            for (int slot = 0; slot < this.game.player.battleUnitIds.length; ++slot) {
+                                if (this.game.player.battleUnitIds[slot] < 0) {
+                                    this.game.player.battleUnitIds[slot] = this.game.player.partyIds[this.charIndex];
                                     result = 0;
                                     break;
                                 }
@@ -1395,7 +1395,7 @@ public final class InventoryScreen {
                     } else if (battleSlot == 0) {
                         result = 2;
                     } else if (aliveCount > 1) {
-                        this.game.player.battleSlots[battleSlot] = -1;
+                        this.game.player.battleUnitIds[battleSlot] = -1;
                         result = 0;
                     } else {
                         result = 3;
@@ -1441,19 +1441,19 @@ public final class InventoryScreen {
         GraphicsUtil.drawStringAt(g, this.game.player.getLevel(this.game.player.partyIds[this.charIndex])+"", this.game.fontSmall, this.originX + this.detailParts[11].offsetX + 4, this.originY + this.detailParts[11].offsetY + 4);
         GraphicsUtil.drawStringAt(g, this.game.player.gold+"", this.game.fontSmall, this.originX + this.detailParts[0].offsetX, this.originY + this.detailParts[0].offsetY);
 
-        if (this.game.player.equipSlots != null) {
+        if (this.game.player.gemEquipment != null) {
             for (int slot = 0; slot < 5; ++slot) {
                 // Slots holding null are skipped entirely, with no cursor and no name.
-                if (this.game.player.equipSlots[this.game.player.slotIndexOf(this.game.player.partyIds[this.charIndex])][slot] != null) {
+                if (this.game.player.gemEquipment[this.game.player.findRow(this.game.player.partyIds[this.charIndex])][slot] != null) {
                     if (this.subIndex == 0 && this.slotIndex == slot) {
                         uiSprites.getEntry(2).draw(g, this.originX + this.detailParts[slot + 1].offsetX, this.originY + this.detailParts[slot + 1].offsetY);
                     }
 
                     g.setColor(0);
-                    if (this.game.player.equipSlots[this.game.player.slotIndexOf(this.game.player.partyIds[this.charIndex])][slot].itemId != -1) {
+                    if (this.game.player.gemEquipment[this.game.player.findRow(this.game.player.partyIds[this.charIndex])][slot].itemId != -1) {
                         // Names are centered in their box: x + (width - text width) / 2. A
                         // 60-pixel box with a 40-pixel name starts 10 pixels in.
-                        this.game.drawText(g, null, this.game.player.equipSlots[this.game.player.slotIndexOf(this.game.player.partyIds[this.charIndex])][slot].displayName, this.originX + this.detailParts[slot + 6].offsetX + (this.detailParts[slot + 6].width - GameCanvas.font.stringWidth(this.game.player.equipSlots[this.game.player.slotIndexOf(this.game.player.partyIds[this.charIndex])][slot].displayName)) / 2, this.originY + this.detailParts[slot + 6].offsetY + (this.detailParts[slot + 6].height - GameCanvas.font.getHeight()) / 2, this.textWidth, false);
+                        this.game.drawText(g, null, this.game.player.gemEquipment[this.game.player.findRow(this.game.player.partyIds[this.charIndex])][slot].displayName, this.originX + this.detailParts[slot + 6].offsetX + (this.detailParts[slot + 6].width - GameCanvas.font.stringWidth(this.game.player.gemEquipment[this.game.player.findRow(this.game.player.partyIds[this.charIndex])][slot].displayName)) / 2, this.originY + this.detailParts[slot + 6].offsetY + (this.detailParts[slot + 6].height - GameCanvas.font.getHeight()) / 2, this.textWidth, false);
                     } else {
                         this.game.drawText(g, null, emptySlotNames[slot], this.originX + this.detailParts[slot + 6].offsetX + (this.detailParts[slot + 6].width - GameCanvas.font.stringWidth(emptySlotNames[slot])) / 2, this.originY + this.detailParts[slot + 6].offsetY + (this.detailParts[slot + 6].height - GameCanvas.font.getHeight()) / 2, this.textWidth, false);
                     }
@@ -1483,33 +1483,33 @@ public final class InventoryScreen {
     private void drawSkillPage(Graphics g) {
         uiSprites.getEntry(16 + this.game.player.partyIds[this.charIndex]).draw(g, this.originX, this.originY);
         GraphicsUtil.drawStringAt(g, this.game.player.getLevel(this.game.player.partyIds[this.charIndex])+"", this.game.fontSmall, this.originX + this.skillParts[1].offsetX + 10, this.originY + this.skillParts[1].offsetY + 4);
-        GraphicsUtil.drawOutlinedText(g, this.game.player.getSkillPoints(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.skillParts[11].offsetX + 15, this.originY + this.skillParts[11].offsetY + 4);
+        GraphicsUtil.drawStringAt(g, this.game.player.getSkillPoints(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.skillParts[11].offsetX + 15, this.originY + this.skillParts[11].offsetY + 4);
         GraphicsUtil.drawStringAt(g, this.game.player.gold+"", this.game.fontSmall, this.originX + this.skillParts[0].offsetX, this.originY + this.skillParts[0].offsetY);
         int visibleCount = 0;
         // Visible skill rows are capped at 4, as in the key handling.
-        if (this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]] != null) {
-            visibleCount = this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]].length > 4 ? 4 : this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]].length;
+        if (this.game.player.slotStates[this.game.player.partyIds[this.charIndex]] != null) {
+            visibleCount = this.game.player.slotStates[this.game.player.partyIds[this.charIndex]].length > 4 ? 4 : this.game.player.slotStates[this.game.player.partyIds[this.charIndex]].length;
         }
 
         g.setColor(0);
-        if (this.game.player.skillInfos != null) {
+        if (this.game.player.slotStates != null) {
             for (int row = 0; row < visibleCount; ++row) {
                 if (this.selectedIndex == row) {
                     uiSprites.getEntry(2).draw(g, this.originX + this.skillParts[row + 13].offsetX, this.originY + this.skillParts[row + 13].offsetY);
                 }
 
                 g.setColor(0);
-                this.game.drawLabel(g, null, this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][row + this.offsetTable].displayName, "", this.originX + this.skillParts[row + 3].offsetX + (this.skillParts[row + 3].width - GameCanvas.font.stringWidth(this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][row + this.offsetTable].displayName)) / 2, this.originY + this.skillParts[row + 3].offsetY, GameCanvas.font.stringWidth(this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][row + this.offsetTable].displayName), false);
+                this.game.drawItemRow(g, null, this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][row + this.offsetTable].displayName, "", this.originX + this.skillParts[row + 3].offsetX + (this.skillParts[row + 3].width - GameCanvas.font.stringWidth(this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][row + this.offsetTable].displayName)) / 2, this.originY + this.skillParts[row + 3].offsetY, GameCanvas.font.stringWidth(this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][row + this.offsetTable].displayName), false);
                 GraphicsUtil.resetClip(g);
                 // Skill levels start at -1, so the shown number is level + 1: an unlearned skill
                 // shows 0.
-                this.game.drawLabel(g, null, this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][row + this.offsetTable].level+1 + "", "", this.originX + this.skillParts[row + 7].offsetX, this.originY + this.skillParts[row + 7].offsetY, 90, false);
+                this.game.drawItemRow(g, null, this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][row + this.offsetTable].level+1 + "", "", this.originX + this.skillParts[row + 7].offsetX, this.originY + this.skillParts[row + 7].offsetY, 90, false);
             }
 
             // The scroll bar position is the absolute index of the chosen skill.
-            GameCanvas.drawScrollBarAlt(g, this.selectedIndex + this.offsetTable, this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]].length, this.originX + this.skillParts[2].offsetX - 2, this.originY + this.skillParts[2].offsetY, 7, 95);
+            GameCanvas.drawScrollBar(g, this.selectedIndex + this.offsetTable, this.game.player.slotStates[this.game.player.partyIds[this.charIndex]].length, this.originX + this.skillParts[2].offsetX - 2, this.originY + this.skillParts[2].offsetY, 7, 95);
             // The description always follows the chosen skill, not the first visible row.
-            this.game.drawWrappedText(g, 0, GameData.describeSkill(this.game.player.skillInfos[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable]), this.originX + this.skillParts[12].offsetX + 5, this.originY + this.skillParts[12].offsetY, this.skillParts[12].width, this.skillParts[12].height);
+            this.game.drawWrappedText(g, 0, GameData.describeSkill(this.game.player.slotStates[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable]), this.originX + this.skillParts[12].offsetX + 5, this.originY + this.skillParts[12].offsetY, this.skillParts[12].width, this.skillParts[12].height);
         }
 
         g.setColor(255);
@@ -1552,8 +1552,8 @@ public final class InventoryScreen {
                 if (!this.showWeaponBox && !this.showButtonMenu) {
                     // The scroll bar and description follow the absolute index selectedIndex +
                     // offsetTable.
-                    GameCanvas.drawScrollBarAlt(g, this.selectedIndex + this.offsetTable, this.game.player.equipments.equipments.length, this.originX + this.bagListParts[1].offsetX - 2, this.originY + this.bagListParts[1].offsetY, 7, this.bagListParts[1].height);
-                    this.game.drawWrappedText(g, 0, GameData.describeItem(this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable]), this.originX + this.bagListParts[12].offsetX + 5, this.originY + this.bagListParts[12].offsetY, this.bagListParts[12].width, 24);
+                    GameCanvas.drawScrollBar(g, this.selectedIndex + this.offsetTable, this.game.player.equipments.equipments.length, this.originX + this.bagListParts[1].offsetX - 2, this.originY + this.bagListParts[1].offsetY, 7, this.bagListParts[1].height);
+                    this.game.drawWrappedText(g, 0, GameData.describeEquipment(this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable]), this.originX + this.bagListParts[12].offsetX + 5, this.originY + this.bagListParts[12].offsetY, this.bagListParts[12].width, 24);
                 }
             }
             break;
@@ -1568,15 +1568,15 @@ public final class InventoryScreen {
 
                     g.setColor(0);
                     if (row + this.offsetTable < this.game.player.equipments.items.length) {
-                        this.game.drawText(g, null, this.game.player.equipments.items[row + this.offsetTable].displayName, this.originX + this.bagListParts[row + 2].offsetX + (this.bagListParts[row + 2].width - GameCanvas.font.stringWidth(this.game.player.equipments.items[row + this.offsetTable].displayName)) / 2, this.originY + this.bagListParts[row + 2].offsetY, this.textWidth, false);
+                        this.game.drawText(g, null, this.game.player.equipments.items[row + this.offsetTable].name, this.originX + this.bagListParts[row + 2].offsetX + (this.bagListParts[row + 2].width - GameCanvas.font.stringWidth(this.game.player.equipments.items[row + this.offsetTable].name)) / 2, this.originY + this.bagListParts[row + 2].offsetY, this.textWidth, false);
                         // For items the count column shows the count field.
-                        this.game.drawText(g, null, "X" + this.game.player.equipments.items[row + this.offsetTable].count, this.originX + this.bagListParts[row + 13].offsetX + (this.bagListParts[row + 13].width - GameCanvas.font.stringWidth("X" + this.game.player.equipments.items[row + this.offsetTable].count)) / 2, this.originY + this.bagListParts[row + 13].offsetY, this.textWidth, false);
+                        this.game.drawText(g, null, "X" + this.game.player.equipments.items[row + this.offsetTable].slot, this.originX + this.bagListParts[row + 13].offsetX + (this.bagListParts[row + 13].width - GameCanvas.font.stringWidth("X" + this.game.player.equipments.items[row + this.offsetTable].slot)) / 2, this.originY + this.bagListParts[row + 13].offsetY, this.textWidth, false);
                     }
                 }
 
                 if (!this.showWeaponBox && !this.showButtonMenu) {
                     GameCanvas.drawScrollBar(g, this.selectedIndex + this.offsetTable, this.game.player.equipments.items.length, this.originX + this.bagListParts[1].offsetX - 2, this.originY + this.bagListParts[1].offsetY, 7, this.bagListParts[1].height);
-                    this.game.drawWrappedText(g, 0, GameData.describeItem(this.game.player.equipments.items[this.selectedIndex + this.offsetTable]), this.originX + this.bagListParts[12].offsetX + 5, this.originY + this.bagListParts[12].offsetY, this.bagListParts[12].width, 24);
+                    this.game.drawWrappedText(g, 0, GameData.describePotion(this.game.player.equipments.items[this.selectedIndex + this.offsetTable]), this.originX + this.bagListParts[12].offsetX + 5, this.originY + this.bagListParts[12].offsetY, this.bagListParts[12].width, 24);
                 }
             }
             break;
@@ -1591,16 +1591,16 @@ public final class InventoryScreen {
 
                     g.setColor(0);
                     if (row + this.offsetTable < this.game.player.equipments.weapons.length) {
-                        this.game.drawText(g, null, this.game.player.equipments.weapons[row + this.offsetTable].displayName, this.originX + this.bagListParts[row + 2].offsetX + (this.bagListParts[row + 2].width - GameCanvas.font.stringWidth(this.game.player.equipments.weapons[row + this.offsetTable].displayName)) / 2, this.originY + this.bagListParts[row + 2].offsetY, this.textWidth, false);
+                        this.game.drawText(g, null, this.game.player.equipments.weapons[row + this.offsetTable].name, this.originX + this.bagListParts[row + 2].offsetX + (this.bagListParts[row + 2].width - GameCanvas.font.stringWidth(this.game.player.equipments.weapons[row + this.offsetTable].name)) / 2, this.originY + this.bagListParts[row + 2].offsetY, this.textWidth, false);
                     }
 
                     // This line runs outside the bounds check above it.
-                    this.game.drawText(g, null, "X" + this.game.player.equipments.weapons[row + this.offsetTable].count, this.originX + this.bagListParts[row + 13].offsetX + (this.bagListParts[row + 13].width - GameCanvas.font.stringWidth("X" + this.game.player.equipments.weapons[row + this.offsetTable].count)) / 2, this.originY + this.bagListParts[row + 13].offsetY, this.textWidth, false);
+                    this.game.drawText(g, null, "X" + this.game.player.equipments.weapons[row + this.offsetTable].slot, this.originX + this.bagListParts[row + 13].offsetX + (this.bagListParts[row + 13].width - GameCanvas.font.stringWidth("X" + this.game.player.equipments.weapons[row + this.offsetTable].slot)) / 2, this.originY + this.bagListParts[row + 13].offsetY, this.textWidth, false);
                 }
 
                 if (!this.showWeaponBox && !this.showButtonMenu) {
                     GameCanvas.drawScrollBar(g, this.selectedIndex + this.offsetTable, this.game.player.equipments.weapons.length, this.originX + this.bagListParts[1].offsetX - 2, this.originY + this.bagListParts[1].offsetY, 7, this.bagListParts[1].height);
-                    this.game.drawWrappedText(g, 0, GameData.describeItem(this.game.player.equipments.weapons[this.selectedIndex + this.offsetTable]), this.originX + this.bagListParts[12].offsetX + 5, this.originY + this.bagListParts[12].offsetY, this.bagListParts[12].width, 24);
+                    this.game.drawWrappedText(g, 0, GameData.describePotion(this.game.player.equipments.weapons[this.selectedIndex + this.offsetTable]), this.originX + this.bagListParts[12].offsetX + 5, this.originY + this.bagListParts[12].offsetY, this.bagListParts[12].width, 24);
                 }
             }
             break;
@@ -1642,15 +1642,15 @@ public final class InventoryScreen {
                 GraphicsUtil.drawStringAt(g, this.game.player.gold+"", this.game.fontSmall, this.originX + this.equipParts[0].offsetX, this.originY + this.equipParts[0].offsetY);
                 GraphicsUtil.drawStringAt(g, this.game.player.getMaxHp(this.game.player.partyIds[this.charIndex])+"", this.game.fontLarge, this.originX + this.equipParts[1].offsetX, this.originY + this.equipParts[1].offsetY);
                 GraphicsUtil.drawStringAt(g, this.game.player.getMaxMp(this.game.player.partyIds[this.charIndex])+"", this.game.fontMedium, this.originX + this.equipParts[2].offsetX, this.originY + this.equipParts[2].offsetY);
-                GraphicsUtil.drawOutlinedText(g, this.game.player.getAttack(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.equipParts[3].offsetX, this.originY + this.equipParts[3].offsetY);
-                GraphicsUtil.drawOutlinedText(g, this.game.player.getDefense(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.equipParts[4].offsetX, this.originY + this.equipParts[4].offsetY);
-                GraphicsUtil.drawOutlinedText(g, this.game.player.getCrit(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.equipParts[5].offsetX, this.originY + this.equipParts[5].offsetY);
-                GraphicsUtil.drawOutlinedText(g, this.game.player.getSpeed(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.equipParts[6].offsetX, this.originY + this.equipParts[6].offsetY);
+                GraphicsUtil.drawStringAt(g, this.game.player.getAttack(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.equipParts[3].offsetX, this.originY + this.equipParts[3].offsetY);
+                GraphicsUtil.drawStringAt(g, this.game.player.getDefense(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.equipParts[4].offsetX, this.originY + this.equipParts[4].offsetY);
+                GraphicsUtil.drawStringAt(g, this.game.player.getCrit(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.equipParts[5].offsetX, this.originY + this.equipParts[5].offsetY);
+                GraphicsUtil.drawStringAt(g, this.game.player.computeCrit(this.game.player.partyIds[this.charIndex])+"", this.game.fontOutline, this.originX + this.equipParts[6].offsetX, this.originY + this.equipParts[6].offsetY);
                 String status;
                 // The status text is built from the same checks that the select key applies, so
                 // both must change together.
                 if (this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].category == 0
-                        && this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].speedBase != this.game.player.getCharacterId(this.game.player.partyIds[this.charIndex])) {
+                        && this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].speedBase != this.game.player.getBaseRange(this.game.player.partyIds[this.charIndex])) {
                     status = "主角不能装备";
                 } else if (this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].requiredLevel > this.game.player.getLevel(this.game.player.partyIds[this.charIndex])) {
                     status = "等级未达到";
@@ -1670,10 +1670,10 @@ public final class InventoryScreen {
                             - this.game.player.getDefense(this.game.player.partyIds[this.charIndex]);
                     int accuracyGain = this.game.player.calcAccuracyWith(this.game.player.partyIds[this.charIndex], this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].category,
                             this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].itemId, this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].enhanceLevel)
-                            - this.game.player.getAccuracy(this.game.player.partyIds[this.charIndex]);
+                            - this.game.player.getCrit(this.game.player.partyIds[this.charIndex]);
                     int speedGain = this.game.player.calcSpeedWith(this.game.player.partyIds[this.charIndex], this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].category,
                             this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].itemId, this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].enhanceLevel)
-                            - this.game.player.getSpeed(this.game.player.partyIds[this.charIndex]);
+                            - this.game.player.computeCrit(this.game.player.partyIds[this.charIndex]);
                     GraphicsUtil.resetClip(g);
                     // Only gains are drawn. Each is the stat with the item minus the current stat:
                     // current attack 50 and 62 with the item shows "+12"; zero or a loss shows
@@ -1706,7 +1706,7 @@ public final class InventoryScreen {
                 }
 
                 // Anchor 17 is TOP | HCENTER, so the status is centered on part 14.
-                GraphicsUtil.drawBorderedText(g, status, this.originX + this.equipParts[14].offsetX + this.equipParts[14].width / 2, this.originY + this.equipParts[14].offsetY, 15626775, 16769628, 17);
+                GraphicsUtil.drawText(g, status, this.originX + this.equipParts[14].offsetX + this.equipParts[14].width / 2, this.originY + this.equipParts[14].offsetY, 15626775, 16769628, 17);
                 return;
             }
 
@@ -1716,7 +1716,7 @@ public final class InventoryScreen {
                 GraphicsUtil.drawStringAt(g, this.game.player.gold+"", this.game.fontSmall, this.originX + this.itemParts[0].offsetX, this.originY + this.itemParts[0].offsetY);
                 GraphicsUtil.drawStringAt(g, this.game.player.getHp(this.game.player.partyIds[this.charIndex]) + "/" + this.game.player.getMaxHp(this.game.player.partyIds[this.charIndex]), this.game.fontLarge, this.originX + this.itemParts[1].offsetX, this.originY + this.itemParts[1].offsetY);
                 GraphicsUtil.drawStringAt(g, this.game.player.getMp(this.game.player.partyIds[this.charIndex]) + "/" + this.game.player.getMaxMp(this.game.player.partyIds[this.charIndex]), this.game.fontMedium, this.originX + this.itemParts[2].offsetX, this.originY + this.itemParts[2].offsetY);
-                this.game.drawWrappedText(g, 0, GameData.describeItem(this.game.player.equipments.items[this.selectedIndex + this.offsetTable]), this.originX + this.itemParts[3].offsetX + 5, this.originY + this.itemParts[3].offsetY, this.itemParts[3].width, 24);
+                this.game.drawWrappedText(g, 0, GameData.describePotion(this.game.player.equipments.items[this.selectedIndex + this.offsetTable]), this.originX + this.itemParts[3].offsetX + 5, this.originY + this.itemParts[3].offsetY, this.itemParts[3].width, 24);
             }
         }
     }
@@ -1770,7 +1770,7 @@ public final class InventoryScreen {
             // Exceptions are caught and printed, so weapons can end up holding a null element.
             this.weapons = null;
             this.weapons = new Equipment[1];
-            this.weapons[0] = this.game.player.equipSlots[this.game.player.slotIndexOf(this.game.player.partyIds[this.charIndex])][0];
+            this.weapons[0] = this.game.player.gemEquipment[this.game.player.findRow(this.game.player.partyIds[this.charIndex])][0];
             this.anotherLabels = null;
             this.descScrollOffset = 0;
             this.anotherLabels = GraphicsUtil.wrapText(this.weapons[0].description, 100);
@@ -1801,8 +1801,8 @@ public final class InventoryScreen {
     }
 
     private int findSlotOf(int characterId) {
-        for (int slot = 0; slot < this.game.player.battleSlots.length; ++slot) {
-            if (this.game.player.battleSlots[slot] == characterId) {
+        for (int slot = 0; slot < this.game.player.battleUnitIds.length; ++slot) {
+            if (this.game.player.battleUnitIds[slot] == characterId) {
                 return slot;
             }
         }
@@ -1836,21 +1836,21 @@ public final class InventoryScreen {
         int left = 120 - this.panelWidth / 2;
         int top = 160 - this.panelHeight / 2;
         if (this.strengthenIndex == 0) {
-            GameCanvas.drawTiledImage(g, this.game.panelImages[0], 0 + left, 0 + top, this.panelWidth, this.panelHeight);
+            GameCanvas.drawPanel(g, this.game.panelImages[0], 0 + left, 0 + top, this.panelWidth, this.panelHeight);
             // The footer is 25 pixels at the bottom, with a 24-pixel description strip above it at
             // panelHeight - 49.
-            GameCanvas.drawTiledImage(g, this.game.panelImages[1], 0 + left, this.panelHeight - 25 - 24 + top, this.panelWidth, 24);
-            GameCanvas.drawTiledImage(g, this.game.titleBarImages[1], 0 + left, 24 + top, this.panelWidth, 16);
-            GraphicsUtil.drawBorderedText(g, "强化武器", 120, top + 4, 7546642, 16777215, 17);
-            GameCanvas.drawTiledImage(g, this.game.panelImages[2], 0 + left, this.panelHeight - 25 + top, this.panelWidth, 25);
-            GameCanvas.drawTiledImage(g, this.game.frameImages[1], 0 + left, this.panelHeight - 25 + top, this.panelWidth, 16);
-            g.drawImage(this.game.wheelImage, 0 + left, this.panelHeight - 25 + top, 0);
-            GraphicsUtil.drawAnchoredImage(g, this.game.wheelImage, (byte)2, this.panelWidth - 16 + left, this.panelHeight - 25 + top);
-            GameCanvas.drawFrame(g, this.game.frameImages, 0 + left, 0 + top, this.panelWidth, this.panelHeight);
-            g.drawImage(this.game.coinImage, 60 + left, this.panelHeight - 20 + top, 0);
+            GameCanvas.drawPanel(g, this.game.panelImages[1], 0 + left, this.panelHeight - 25 - 24 + top, this.panelWidth, 24);
+            GameCanvas.drawPanel(g, this.game.barImages[1], 0 + left, 24 + top, this.panelWidth, 16);
+            GraphicsUtil.drawText(g, "强化武器", 120, top + 4, 7546642, 16777215, 17);
+            GameCanvas.drawPanel(g, this.game.panelImages[2], 0 + left, this.panelHeight - 25 + top, this.panelWidth, 25);
+            GameCanvas.drawPanel(g, this.game.frameImages[1], 0 + left, this.panelHeight - 25 + top, this.panelWidth, 16);
+            g.drawImage(this.game.arrowImage, 0 + left, this.panelHeight - 25 + top, 0);
+            GraphicsUtil.drawAnchoredImage(g, this.game.arrowImage, (byte)2, this.panelWidth - 16 + left, this.panelHeight - 25 + top);
+            GameCanvas.drawPanel(g, this.game.frameImages, 0 + left, 0 + top, this.panelWidth, this.panelHeight);
+            g.drawImage(this.game.goldIcon, 60 + left, this.panelHeight - 20 + top, 0);
             GraphicsUtil.drawStringAt(g, this.game.player.gold+"", this.game.fontSmall, 85 + left, this.panelHeight - 15 + top);
-            g.drawImage(this.game.leftArrowImage, 4 + left, this.panelHeight - 19 + top, 0);
-            g.drawImage(this.game.rightArrowImage, this.panelWidth - 4 + left, this.panelHeight - 19 + top, 24);
+            g.drawImage(this.game.iconLeft, 4 + left, this.panelHeight - 19 + top, 0);
+            g.drawImage(this.game.iconRight, this.panelWidth - 4 + left, this.panelHeight - 19 + top, 24);
 
             if (this.weapons == null) {
                 g.setColor(0);
@@ -1872,7 +1872,7 @@ public final class InventoryScreen {
                 GameCanvas.drawScrollBar(g, 0, this.weapons.length, this.panelWidth - 10 + left, top + 25, 6, 130);
             }
 
-            this.game.drawImageAt(g, this.game.scrollImage, this.listX - 5 + left, this.listY + 0 + top + 3, 150);
+            this.game.drawGauge(g, this.game.cursorImage, this.listX - 5 + left, this.listY + 0 + top + 3, 150);
 
             // The clip limits the scrolling description to that strip, 4 pixels inside each side.
             g.setClip(0 + left + 4, this.panelHeight - 25 - 24 + top, this.panelWidth - 8, 24);
@@ -1917,7 +1917,7 @@ public final class InventoryScreen {
             this.descScrollOffset = 0;
             // The result box spans the panel width from x = 32, and the text is centered at x =
             // 120.
-            GraphicsUtil.drawImageBar(g, this.game.frameImages, 32, 145, 176, 30, 15527137);
+            GraphicsUtil.drawPanel(g, this.game.frameImages, 32, 145, 176, 30, 15527137);
             g.setColor(0);
             g.drawString(resultTexts[this.strengthenResult], 120, 150, 17);
         }

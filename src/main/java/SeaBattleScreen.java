@@ -127,7 +127,7 @@ public final class SeaBattleScreen {
     }
 
     public final void paint(Graphics g) {
-        GraphicsUtil.resetGraphics(g);
+        GraphicsUtil.resetClip(g);
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
         // Two boats of equal height with three equal gaps fill the 320-pixel screen. The top boat
@@ -182,15 +182,15 @@ public final class SeaBattleScreen {
             int totalHeight = menuItems.length * 25 + 30;
             int textStartY = 160 - totalHeight / 2 + 5;
             totalHeight += 10;
-            if (this.game.backgrounds[0] != null) {
-                GameCanvas.drawScaledImage(g, this.game.backgrounds[0], 120 - textWidth / 2, 160 - totalHeight / 2, textWidth, totalHeight);
+            if (this.game.panelImages[0] != null) {
+                GameCanvas.drawPanel(g, this.game.panelImages[0], 120 - textWidth / 2, 160 - totalHeight / 2, textWidth, totalHeight);
             }
-            if (this.game.overlayImage != null) {
-                GameCanvas.drawScaledImage(g, this.game.overlayImage, 120 - textWidth / 2, 160 - totalHeight / 2, textWidth, totalHeight);
+            if (this.game.frameImages != null) {
+                GameCanvas.drawPanel(g, this.game.frameImages, 120 - textWidth / 2, 160 - totalHeight / 2, textWidth, totalHeight);
             }
             // The selected item is drawn with a shadow, and the loop below draws the others in
             // plain black, so the loop must skip menuIndex.
-            GraphicsUtil.drawShadowText(g, menuItems[this.menuIndex], 120, textStartY + 25 * this.menuIndex + 10, 15626775, 16769628, 17);
+            GraphicsUtil.drawText(g, menuItems[this.menuIndex], 120, textStartY + 25 * this.menuIndex + 10, 15626775, 16769628, 17);
             for (int i = 0; i < menuItems.length; i++) {
                 if (this.menuIndex != i) {
                     g.setColor(0);
@@ -198,11 +198,11 @@ public final class SeaBattleScreen {
                 }
             }
         } else if (this.state == 1) {
-            GraphicsUtil.resetGraphics(g);
+            GraphicsUtil.resetClip(g);
             g.setColor(0);
             g.fillRect(0, 0, 240, 320);
-            GameCanvas.drawScaledImage(g, this.game.backgrounds[0], 0, 0, 240, 320);
-            GameCanvas.drawScaledImage(g, this.game.overlayImage, 0, 0, 240, 320);
+            GameCanvas.drawPanel(g, this.game.panelImages[0], 0, 0, 240, 320);
+            GameCanvas.drawPanel(g, this.game.frameImages, 0, 0, 240, 320);
             GraphicsUtil.drawText(g, "海战说明", 120, 5, 15303187, 0, 17);
             for (int i = 0; i < this.helpLines.length && i < 12; i++) {
                 GraphicsUtil.drawText(g, this.helpLines[i + this.helpScroll], 10, 27 + i * 22, 15303187, 0, 0);
@@ -242,10 +242,10 @@ public final class SeaBattleScreen {
                     // anliuImage1, so the marker blinks.
                     if (this.frameCounter % 10 > 5) {
                         g.drawImage(this.anliuImage0, 35 + i * 70, this.boatImage.getHeight() + (boatY << 1) + 67, 0);
-                        GraphicsUtil.drawImageNumber(g, this.numbers[i] + "", this.pnumImage, 61 + i * 70, this.boatImage.getHeight() + (boatY << 1) + 67 + 10);
+                        GraphicsUtil.drawStringAt(g, this.numbers[i] + "", this.pnumImage, 61 + i * 70, this.boatImage.getHeight() + (boatY << 1) + 67 + 10);
                     } else {
                         g.drawImage(this.anliuImage1, 51 + i * 70, this.boatImage.getHeight() + (boatY << 1) + 67 + 6, 0);
-                        GraphicsUtil.drawImageNumber(g, this.numbers[i] + "", this.pnumImage, 61 + i * 70, this.boatImage.getHeight() + (boatY << 1) + 67 + 7);
+                        GraphicsUtil.drawStringAt(g, this.numbers[i] + "", this.pnumImage, 61 + i * 70, this.boatImage.getHeight() + (boatY << 1) + 67 + 7);
                     }
                 }
             }
@@ -270,8 +270,8 @@ public final class SeaBattleScreen {
                 g.drawImage(this.winImage, 120, 160, 3);
             } else if (this.treasureIndex != -1) {
                 String[] chineseNumbers = {"一", "二", "三", "四", "五", "六", "七"};
-                GameCanvas.drawScaledImage(g, this.game.backgrounds[0], 20, 128, 200, 10);
-                GameCanvas.drawScaledImage(g, this.game.overlayImage, 20, 128, 200, 10);
+                GameCanvas.drawPanel(g, this.game.panelImages[0], 20, 128, 200, 10);
+                GameCanvas.drawPanel(g, this.game.frameImages, 20, 128, 200, 10);
                 g.setColor(0);
                 g.drawString("得到第" + chineseNumbers[this.treasureIndex] + "藏宝图!", 120, 134, 17);
             }
@@ -354,20 +354,20 @@ public final class SeaBattleScreen {
         switch (this.state) {
             case 0:
                 if (GameCanvas.keyUp) {
-                    GameCanvas.consumeKey();
+                    GameCanvas.clearKeys();
                     this.menuIndex--;
                     // Up and down wrap around the menu.
                     if (this.menuIndex < 0) {
                         this.menuIndex = menuItems.length - 1;
                     }
                 } else if (GameCanvas.keyDown) {
-                    GameCanvas.consumeKey();
+                    GameCanvas.clearKeys();
                     this.menuIndex++;
                     if (this.menuIndex > menuItems.length - 1) {
                         this.menuIndex = 0;
                     }
-                } else if (GameCanvas.keyFire) {
-                    GameCanvas.consumeKey();
+                } else if (GameCanvas.keySelect) {
+                    GameCanvas.clearKeys();
                     if (this.menuIndex == 0) {
                         setState(2);
                     } else if (this.menuIndex == 1) {
@@ -377,22 +377,22 @@ public final class SeaBattleScreen {
                 break;
             case 1:
                 if (GameCanvas.keyUp) {
-                    GameCanvas.consumeKey();
+                    GameCanvas.clearKeys();
                     this.helpScroll--;
                     if (this.helpScroll < 0) {
                         // Scrolling wraps between 0 and length - 12, and the drawing loop reads
-                        // helpLines[i + helpScroll] for up to 12 lines. These bounds assume the
-                        // text wraps to at least 12 lines.
-                        this.helpScroll = this.helpLines.length - 12;
+                        // helpLines[i + helpScroll] for up to 12 lines. Text of 12 lines or fewer
+                        // does not scroll.
+                        this.helpScroll = Math.max(0, this.helpLines.length - 12);
                     }
                 } else if (GameCanvas.keyDown) {
-                    GameCanvas.consumeKey();
+                    GameCanvas.clearKeys();
                     this.helpScroll++;
                     if (this.helpScroll > this.helpLines.length - 12) {
                         this.helpScroll = 0;
                     }
                 } else if (GameCanvas.keyBack) {
-                    GameCanvas.consumeKey();
+                    GameCanvas.clearKeys();
                     setState(0);
                 }
                 break;
@@ -439,38 +439,38 @@ public final class SeaBattleScreen {
                 }
                 // Any key press is consumed here. Only keys 1 to 9 can be correct, and any other
                 // key counts as a miss.
-                if (GameCanvas.keySelect) {
+                if (GameCanvas.keyAny) {
                     boolean correct = false;
                     int idx = this.selectedNumber;
                     if (GameCanvas.keyNum1) {
-                        GameCanvas.consumeKey();
+                        GameCanvas.clearKeys();
                         correct = this.numbers[idx] == 1;
                     } else if (GameCanvas.keyNum2) {
-                        GameCanvas.consumeKey();
+                        GameCanvas.clearKeys();
                         correct = this.numbers[idx] == 2;
                     } else if (GameCanvas.keyNum3) {
-                        GameCanvas.consumeKey();
+                        GameCanvas.clearKeys();
                         correct = this.numbers[idx] == 3;
                     } else if (GameCanvas.keyNum4) {
-                        GameCanvas.consumeKey();
+                        GameCanvas.clearKeys();
                         correct = this.numbers[idx] == 4;
                     } else if (GameCanvas.keyNum5) {
-                        GameCanvas.consumeKey();
+                        GameCanvas.clearKeys();
                         correct = this.numbers[idx] == 5;
                     } else if (GameCanvas.keyNum6) {
-                        GameCanvas.consumeKey();
+                        GameCanvas.clearKeys();
                         correct = this.numbers[idx] == 6;
                     } else if (GameCanvas.keyNum7) {
-                        GameCanvas.consumeKey();
+                        GameCanvas.clearKeys();
                         correct = this.numbers[idx] == 7;
                     } else if (GameCanvas.keyNum8) {
-                        GameCanvas.consumeKey();
+                        GameCanvas.clearKeys();
                         correct = this.numbers[idx] == 8;
                     } else if (GameCanvas.keyNum9) {
-                        GameCanvas.consumeKey();
+                        GameCanvas.clearKeys();
                         correct = this.numbers[idx] == 9;
                     } else {
-                        GameCanvas.consumeKey();
+                        GameCanvas.clearKeys();
                     }
 
                     // There is one number per round, so each correct key finishes the round.
@@ -587,38 +587,38 @@ public final class SeaBattleScreen {
                         // which setState(8) reset to -1 on entry. Map ids 12, 22, 30, 35, 37, 39
                         // and 42 give indexes 0 to 6, which match the seven entries of
                         // chineseNumbers.
-                        if (!this.game.saveData.treasureFound[0]) {
-                            this.game.saveData.treasureFound[0] = true;
+                        if (!this.game.player.treasureFound[0]) {
+                            this.game.player.treasureFound[0] = true;
                             this.treasureIndex = 0;
                         }
                     } else if (this.game.mapId == 22) {
-                        if (!this.game.saveData.treasureFound[1]) {
-                            this.game.saveData.treasureFound[1] = true;
+                        if (!this.game.player.treasureFound[1]) {
+                            this.game.player.treasureFound[1] = true;
                             this.treasureIndex = 1;
                         }
                     } else if (this.game.mapId == 30) {
-                        if (!this.game.saveData.treasureFound[2]) {
-                            this.game.saveData.treasureFound[2] = true;
+                        if (!this.game.player.treasureFound[2]) {
+                            this.game.player.treasureFound[2] = true;
                             this.treasureIndex = 2;
                         }
                     } else if (this.game.mapId == 35) {
-                        if (!this.game.saveData.treasureFound[3]) {
-                            this.game.saveData.treasureFound[3] = true;
+                        if (!this.game.player.treasureFound[3]) {
+                            this.game.player.treasureFound[3] = true;
                             this.treasureIndex = 3;
                         }
                     } else if (this.game.mapId == 37) {
-                        if (!this.game.saveData.treasureFound[4]) {
-                            this.game.saveData.treasureFound[4] = true;
+                        if (!this.game.player.treasureFound[4]) {
+                            this.game.player.treasureFound[4] = true;
                             this.treasureIndex = 4;
                         }
                     } else if (this.game.mapId == 39) {
-                        if (!this.game.saveData.treasureFound[5]) {
-                            this.game.saveData.treasureFound[5] = true;
+                        if (!this.game.player.treasureFound[5]) {
+                            this.game.player.treasureFound[5] = true;
                             this.treasureIndex = 5;
                         }
                     } else if (this.game.mapId == 42) {
-                        if (!this.game.saveData.treasureFound[6]) {
-                            this.game.saveData.treasureFound[6] = true;
+                        if (!this.game.player.treasureFound[6]) {
+                            this.game.player.treasureFound[6] = true;
                             this.treasureIndex = 6;
                         }
                     }

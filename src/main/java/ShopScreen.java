@@ -154,10 +154,10 @@ public final class ShopScreen {
                                 screenX, screenY);
             }
 
-            GraphicsUtil.drawLabel(g, "" + canvas.game.gold,
-                    canvas.labelColor,
-                    screenX + panelSlots[0].x,
-                    screenY + panelSlots[0].y);
+            GraphicsUtil.drawStringAt(g, "" + canvas.player.gold,
+                    canvas.fontSmall,
+                    screenX + panelSlots[0].offsetX,
+                    screenY + panelSlots[0].offsetY);
 
             if (stock.shopType == 2) {
                 g.setColor(0);
@@ -170,8 +170,8 @@ public final class ShopScreen {
                         canvas.drawItemRow(g, null,
                                 stock.equipments[categoryIndex][scrollIndex + k].name,
                                 "" + stock.equipments[categoryIndex][scrollIndex + k].stock,
-                                screenX + panelSlots[k + 2].x,
-                                screenY + panelSlots[k + 2].y,
+                                screenX + panelSlots[k + 2].offsetX,
+                                screenY + panelSlots[k + 2].offsetY,
                                 120, false);
                     }
                 } else {
@@ -179,23 +179,23 @@ public final class ShopScreen {
                         canvas.drawItemRow(g, null,
                                 stock.equipments[categoryIndex][scrollIndex + k].name,
                                 "" + stock.equipments[categoryIndex][scrollIndex + k].stock,
-                                screenX + panelSlots[k + 2].x,
-                                screenY + panelSlots[k + 2].y,
+                                screenX + panelSlots[k + 2].offsetX,
+                                screenY + panelSlots[k + 2].offsetY,
                                 120, false);
                     }
                 }
                 // The cursor sprite sits on the visible row (rowIndex 0..4), not on the absolute
                 // entry index.
                 InventoryScreen.uiSprites.getEntry(2).draw(g,
-                        screenX + panelSlots[12 + rowIndex].x,
-                        screenY + panelSlots[12 + rowIndex].y);
+                        screenX + panelSlots[12 + rowIndex].offsetX,
+                        screenY + panelSlots[12 + rowIndex].offsetY);
                 // The scroll bar takes the absolute entry index, rowIndex + scrollIndex, and the
                 // full category length.
                 GameCanvas.drawScrollBar(g,
                         rowIndex + scrollIndex,
                         stock.equipments[categoryIndex].length,
-                        screenX + panelSlots[1].x - 2,
-                        screenY + panelSlots[1].y,
+                        screenX + panelSlots[1].offsetX - 2,
+                        screenY + panelSlots[1].offsetY,
                         7, panelSlots[1].height);
             } else {
                 g.setColor(0);
@@ -206,8 +206,8 @@ public final class ShopScreen {
                         canvas.drawItemRow(g, null,
                                 stock.items[categoryIndex][scrollIndex + k].displayName,
                                 "" + stock.items[categoryIndex][scrollIndex + k].rarity,
-                                screenX + panelSlots[k + 2].x,
-                                screenY + panelSlots[k + 2].y,
+                                screenX + panelSlots[k + 2].offsetX,
+                                screenY + panelSlots[k + 2].offsetY,
                                 120, false);
                     }
                 } else {
@@ -215,48 +215,48 @@ public final class ShopScreen {
                         canvas.drawItemRow(g, null,
                                 stock.items[categoryIndex][scrollIndex + k].displayName,
                                 "" + stock.items[categoryIndex][scrollIndex + k].rarity,
-                                screenX + panelSlots[k + 2].x,
-                                screenY + panelSlots[k + 2].y,
+                                screenX + panelSlots[k + 2].offsetX,
+                                screenY + panelSlots[k + 2].offsetY,
                                 120, false);
                     }
                 }
                 InventoryScreen.uiSprites.getEntry(2).draw(g,
-                        screenX + panelSlots[12 + rowIndex].x,
-                        screenY + panelSlots[12 + rowIndex].y);
-                GameCanvas.drawScrollBarAlt(g,
+                        screenX + panelSlots[12 + rowIndex].offsetX,
+                        screenY + panelSlots[12 + rowIndex].offsetY);
+                GameCanvas.drawScrollBar(g,
                         rowIndex + scrollIndex,
                         stock.items[categoryIndex].length,
-                        screenX + panelSlots[1].x - 2,
-                        screenY + panelSlots[1].y,
+                        screenX + panelSlots[1].offsetX - 2,
+                        screenY + panelSlots[1].offsetY,
                         7, panelSlots[1].height);
             }
 
             // A clip one line (20 px) tall lets the current and next description lines slide
             // through the strip without showing outside it.
-            g.setClip(screenX + panelSlots[17].x,
-                    screenY + panelSlots[17].y,
+            g.setClip(screenX + panelSlots[17].offsetX,
+                    screenY + panelSlots[17].offsetY,
                     panelSlots[17].width, 20);
             g.setColor(0);
             g.drawString(descLines[descLine],
-                    screenX + panelSlots[17].x
+                    screenX + panelSlots[17].offsetX
                             + panelSlots[17].width / 2,
-                    screenY + panelSlots[17].y
+                    screenY + panelSlots[17].offsetY
                             + descOffset, 17);
             // 绘制下一行描述（滚动效果）
             if (descLine < descLines.length - 1) {
                 g.drawString(descLines[descLine + 1],
-                        screenX + panelSlots[17].x
+                        screenX + panelSlots[17].offsetX
                                 + panelSlots[17].width / 2,
-                        screenY + panelSlots[17].y + 20
+                        screenY + panelSlots[17].offsetY + 20
                                 + descOffset,
                         17);
             } else if (descLine == descLines.length - 1) {
                 // After the last line, the first line follows below it, so the description loops
                 // without a gap.
                 g.drawString(descLines[0],
-                        screenX + panelSlots[17].x
+                        screenX + panelSlots[17].offsetX
                                 + panelSlots[17].width / 2,
-                        screenY + panelSlots[17].y + 20
+                        screenY + panelSlots[17].offsetY + 20
                                 + descOffset,
                         17);
             }
@@ -279,7 +279,7 @@ public final class ShopScreen {
                 }
             }
 
-            GraphicsUtil.drawFrame(g);
+            GraphicsUtil.resetClip(g);
 
             Graphics gfx = g;
             ShopScreen shop = this;
@@ -291,9 +291,9 @@ public final class ShopScreen {
                             screenX, screenY);
                     GraphicsUtil.drawText(gfx,
                             stock.equipments[categoryIndex][rowIndex + scrollIndex].name,
-                            screenX + buttonSlots[0].x
+                            screenX + buttonSlots[0].offsetX
                                     + buttonSlots[0].width / 2,
-                            screenY + buttonSlots[0].y,
+                            screenY + buttonSlots[0].offsetY,
                             7546642, 16777215, 17);
                     // Shows the chosen count against the largest count allowed. Holding 40 of a
                     // potion gives "1/59".
@@ -303,18 +303,18 @@ public final class ShopScreen {
                                             categoryIndex,
                                             rowIndex + scrollIndex)),
                             screenX
-                                    + buttonSlots[1].x
+                                    + buttonSlots[1].offsetX
                                     + buttonSlots[1].width
                                             / 2,
-                            screenY + buttonSlots[1].y,
+                            screenY + buttonSlots[1].offsetY,
                             7546642, 16777215, 17);
                     GraphicsUtil.drawText(gfx,
                             "" + stock.equipments[categoryIndex][rowIndex + scrollIndex].stock,
                             screenX
-                                    + buttonSlots[2].x
+                                    + buttonSlots[2].offsetX
                                     + buttonSlots[2].width
                                             / 2,
-                            screenY + buttonSlots[2].y,
+                            screenY + buttonSlots[2].offsetY,
                             7546642, 16777215, 17);
                     // Total price is unit price times count. At 12 per unit, 5 units show 60. It
                     // uses the same product that the purchase check compares with gold.
@@ -324,19 +324,19 @@ public final class ShopScreen {
                                     + stock.equipments[categoryIndex][rowIndex + scrollIndex].stock
                                             * buyCount,
                             screenX
-                                    + buttonSlots[3].x
+                                    + buttonSlots[3].offsetX
                                     + buttonSlots[3].width
                                             / 2,
-                            screenY + buttonSlots[3].y,
+                            screenY + buttonSlots[3].offsetY,
                             7546642, 16777215, 24);
                 } else {
                     InventoryScreen.uiSprites.getEntry(62).draw(gfx,
                             screenX, screenY);
                     GraphicsUtil.drawText(gfx,
                             stock.items[categoryIndex][rowIndex + scrollIndex].displayName,
-                            screenX + buttonSlots[0].x
+                            screenX + buttonSlots[0].offsetX
                                     + buttonSlots[0].width / 2,
-                            screenY + buttonSlots[0].y,
+                            screenY + buttonSlots[0].offsetY,
                             7546642, 16777215, 17);
                     GraphicsUtil.drawText(gfx,
                             "" + buyCount + "/"
@@ -344,19 +344,19 @@ public final class ShopScreen {
                                             categoryIndex,
                                             rowIndex + scrollIndex)),
                             screenX
-                                    + buttonSlots[1].x
+                                    + buttonSlots[1].offsetX
                                     + buttonSlots[1].width
                                             / 2,
-                            screenY + buttonSlots[1].y,
+                            screenY + buttonSlots[1].offsetY,
                             7546642, 16777215, 17);
                     GraphicsUtil.drawText(gfx,
                             ""
                                     + stock.items[categoryIndex][rowIndex + scrollIndex].rarity,
                             screenX
-                                    + buttonSlots[2].x
+                                    + buttonSlots[2].offsetX
                                     + buttonSlots[2].width
                                             / 2,
-                            screenY + buttonSlots[2].y,
+                            screenY + buttonSlots[2].offsetY,
                             7546642, 16777215, 17);
                     GraphicsUtil.drawText(
                             gfx,
@@ -364,10 +364,10 @@ public final class ShopScreen {
                                     + stock.items[categoryIndex][rowIndex + scrollIndex].rarity
                                             * buyCount,
                             screenX
-                                    + buttonSlots[3].x
+                                    + buttonSlots[3].offsetX
                                     + buttonSlots[3].width
                                             / 2,
-                            screenY + buttonSlots[3].y,
+                            screenY + buttonSlots[3].offsetY,
                             7546642, 16777215, 17);
                 }
             }
@@ -415,11 +415,11 @@ public final class ShopScreen {
         int enhance = this.stock.items[catIdx][rowIdx].enhanceLevel;
         int count = 0;
 
-        if (this.canvas.game.bag.equipments != null) {
-            for (int i = 0; i < this.canvas.game.bag.equipments.length; i++) {
-                if (this.canvas.game.bag.equipments[i].itemId == itemId
-                        && this.canvas.game.bag.equipments[i].enhanceLevel == enhance) {
-                    count = this.canvas.game.bag.equipments[i].quality;
+        if (this.canvas.player.equipments.equipments != null) {
+            for (int i = 0; i < this.canvas.player.equipments.equipments.length; i++) {
+                if (this.canvas.player.equipments.equipments[i].itemId == itemId
+                        && this.canvas.player.equipments.equipments[i].enhanceLevel == enhance) {
+                    count = this.canvas.player.equipments.equipments[i].quality;
                     return count;
                 }
             }
@@ -435,10 +435,10 @@ public final class ShopScreen {
         int itemId = this.stock.equipments[shopIdx][rowIdx].index;
         int count = 0;
 
-        if (this.canvas.game.bag.items != null) {
-            for (int i = 0; i < this.canvas.game.bag.items.length; i++) {
-                if (this.canvas.game.bag.items[i].index == itemId) {
-                    count = this.canvas.game.bag.items[i].slot;
+        if (this.canvas.player.equipments.items != null) {
+            for (int i = 0; i < this.canvas.player.equipments.items.length; i++) {
+                if (this.canvas.player.equipments.items[i].index == itemId) {
+                    count = this.canvas.player.equipments.items[i].slot;
                     return count;
                 }
             }
@@ -455,7 +455,7 @@ public final class ShopScreen {
             case 0:
                 ShopScreen shop = this;
                 if (GameCanvas.keyUp) {
-                    GameCanvas.consumeKey();
+                    GameCanvas.clearKeys();
                     shop.menuCursor--;
                     // Keeps the menu cursor within 0..menuLabels.length - 1.
                     if (shop.menuCursor <= 0) {
@@ -464,7 +464,7 @@ public final class ShopScreen {
                 }
 
                 if (GameCanvas.keyDown) {
-                    GameCanvas.consumeKey();
+                    GameCanvas.clearKeys();
                     shop.menuCursor++;
                     if (shop.menuCursor >= shop.menuLabels.length - 1) {
                         shop.menuCursor = shop.menuLabels.length - 1;
@@ -473,8 +473,8 @@ public final class ShopScreen {
 
                 // Cancel clears the list position and sets GameCanvas.selectReset to 1. The Exit
                 // entry below takes the same path.
-                if (GameCanvas.keyCancel) {
-                    GameCanvas.consumeKey();
+                if (GameCanvas.keyBack) {
+                    GameCanvas.clearKeys();
                     shop.rowIndex = 0;
                     shop.scrollIndex = 0;
                     shop.categoryIndex = 0;
@@ -482,8 +482,8 @@ public final class ShopScreen {
                     GameCanvas.selectReset = 1;
                 }
 
-                if (GameCanvas.keySelect || GameCanvas.keyConfirm) {
-                    GameCanvas.consumeKey();
+                if (GameCanvas.keySelect || GameCanvas.keyOk) {
+                    GameCanvas.clearKeys();
                     if (shop.menuCursor == 0) {
                         // Entering the list starts at the top with a count of 1. The category is
                         // kept from the last visit.
@@ -504,8 +504,8 @@ public final class ShopScreen {
                 shop = this;
                 // Confirm opens the quantity popup for the entry under the cursor, always starting
                 // at 1 unit.
-                if (GameCanvas.keySelect || GameCanvas.keyConfirm) {
-                    GameCanvas.consumeKey();
+                if (GameCanvas.keySelect || GameCanvas.keyOk) {
+                    GameCanvas.clearKeys();
                     int type = shop.stock.shopType;
                     shop.buyCount = 1;
                     shop.state = 2;
@@ -513,7 +513,7 @@ public final class ShopScreen {
 
                 int listCount;
                 if (GameCanvas.keyUp) {
-                    GameCanvas.consumeKey();
+                    GameCanvas.clearKeys();
                     // Within the window, UP moves the cursor. At the top row it scrolls the window
                     // up instead, and it stops at entry 0.
                     if (shop.rowIndex == 0) {
@@ -546,7 +546,7 @@ public final class ShopScreen {
                 }
 
                 if (GameCanvas.keyDown) {
-                    GameCanvas.consumeKey();
+                    GameCanvas.clearKeys();
                     // DOWN moves the cursor to the last visible row, then scrolls. With 8 entries,
                     // rowIndex stops at 4 while scrollIndex goes up to 3, which reaches entry 7.
                     listCount = shop.stock.itemIds[shop.categoryIndex].length > 5 ? 5
@@ -579,7 +579,7 @@ public final class ShopScreen {
                 }
 
                 if (GameCanvas.keyLeft) {
-                    GameCanvas.consumeKey();
+                    GameCanvas.clearKeys();
                     // Categories wrap at both ends. Row and scroll position carry over to the new
                     // category, so every category of a shop needs at least as many entries as the
                     // current index.
@@ -606,7 +606,7 @@ public final class ShopScreen {
                 }
 
                 if (GameCanvas.keyRight) {
-                    GameCanvas.consumeKey();
+                    GameCanvas.clearKeys();
                     shop.categoryIndex++;
                     if (shop.categoryIndex > shop.stock.itemIds.length - 1) {
                         shop.categoryIndex = 0;
@@ -630,8 +630,8 @@ public final class ShopScreen {
                 }
 
                 // Going back to the menu clears the list position but keeps the category.
-                if (GameCanvas.keyCancel) {
-                    GameCanvas.consumeKey();
+                if (GameCanvas.keyBack) {
+                    GameCanvas.clearKeys();
                     shop.rowIndex = 0;
                     shop.scrollIndex = 0;
                     shop.buyCount = 1;
@@ -641,20 +641,20 @@ public final class ShopScreen {
 
             case 2:
                 shop = this;
-                if (GameCanvas.keySelect || GameCanvas.keyConfirm) {
-                    GameCanvas.consumeKey();
+                if (GameCanvas.keySelect || GameCanvas.keyOk) {
+                    GameCanvas.clearKeys();
                     if (shop.stock.shopType == 2) {
                         // Gold is checked against unit price times count before anything changes.
                         // The bag and gold are only touched when the player can pay.
                         if (shop.stock.equipments[shop.categoryIndex][shop.rowIndex
                                 + shop.scrollIndex].stock
-                                * shop.buyCount <= shop.canvas.game.gold) {
+                                * shop.buyCount <= shop.canvas.player.gold) {
                             // The item is added first, then the full price is taken from gold.
-                            shop.canvas.game.bag.addItem(
+                            shop.canvas.player.equipments.addItem(
                                     shop.stock.equipments[shop.categoryIndex][shop.rowIndex
                                             + shop.scrollIndex].index,
                                     shop.buyCount);
-                            shop.canvas.game.gold -= shop.stock.equipments[shop.categoryIndex][shop.rowIndex
+                            shop.canvas.player.gold -= shop.stock.equipments[shop.categoryIndex][shop.rowIndex
                                     + shop.scrollIndex].stock
                                     * shop.buyCount;
                             shop.purchaseResult = 0;
@@ -663,14 +663,14 @@ public final class ShopScreen {
                         }
                     } else if (shop.stock.items[shop.categoryIndex][shop.rowIndex
                             + shop.scrollIndex].rarity
-                            * shop.buyCount <= shop.canvas.game.gold) {
+                            * shop.buyCount <= shop.canvas.player.gold) {
                         // Bought equipment goes into the bag with the second argument 0.
-                        shop.canvas.game.bag.addEquipment(
+                        shop.canvas.player.equipments.addEquipment(
                                 shop.stock.items[shop.categoryIndex][shop.rowIndex
                                         + shop.scrollIndex].itemId,
                                 0,
                                 shop.buyCount);
-                        shop.canvas.game.gold -= shop.stock.items[shop.categoryIndex][shop.rowIndex
+                        shop.canvas.player.gold -= shop.stock.items[shop.categoryIndex][shop.rowIndex
                                 + shop.scrollIndex].rarity
                                 * shop.buyCount;
                         shop.purchaseResult = 0;
@@ -708,8 +708,8 @@ public final class ShopScreen {
                     }
                 }
 
-                if (GameCanvas.keyCancel) {
-                    GameCanvas.consumeKey();
+                if (GameCanvas.keyBack) {
+                    GameCanvas.clearKeys();
                     shop.state = 1;
                 }
                 break;
@@ -718,8 +718,8 @@ public final class ShopScreen {
                 shop = this;
                 // Confirm closes the result and goes back to the list. A failed purchase also sets
                 // canvas.messageTimer to 30 and clears the result code.
-                if (GameCanvas.keySelect || GameCanvas.keyConfirm) {
-                    GameCanvas.consumeKey();
+                if (GameCanvas.keySelect || GameCanvas.keyOk) {
+                    GameCanvas.clearKeys();
                     shop.state = 1;
                     if (shop.purchaseResult == 1) {
                         shop.purchaseResult = 0;

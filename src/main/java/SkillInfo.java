@@ -1,5 +1,5 @@
 /**
- * Skill entry built from a GameData row. Base values and growth rates are kept so recalculate()
+ * Skill entry built from a GameData row. Base values and growth rates are kept so refresh()
  * can rebuild the derived values when the level changes.
  */
 public class SkillInfo {
@@ -88,10 +88,10 @@ public class SkillInfo {
 
       // The raw row is dropped after parsing. Later recalculations use only the parsed fields.
       this.rawStats = null;
-      this.recalculate();
+      this.refresh();
    }
 
-   public final void recalculate() {
+   public final void refresh() {
       if (this.level >= 0) {
          // Growth is linear in level. Base 100, growth 15 and level 4 give 160. A negative level
          // uses the base value alone.

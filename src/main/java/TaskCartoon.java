@@ -39,20 +39,20 @@ public final class TaskCartoon {
         this.isBranchF = branchType == 2;
         // The first row of this stage config must hold at least seven entries, since indices 3 to
         // 6 are read.
-        this.startFrame = GameText.stageConfigs[index][0][3];
-        this.offsetX = GameText.stageConfigs[index][0][4];
-        this.offsetY = GameText.stageConfigs[index][0][5];
-        this.repeatCount = GameText.stageConfigs[index][0][6];
-        this.taskName = GameText.dialogueLines[index][0];
-        this.sourceName = GameText.dialogueLines[index][1];
+        this.startFrame = GameTexts.stageConfigs[index][0][3];
+        this.offsetX = GameTexts.stageConfigs[index][0][4];
+        this.offsetY = GameTexts.stageConfigs[index][0][5];
+        this.repeatCount = GameTexts.stageConfigs[index][0][6];
+        this.taskName = GameTexts.dialogueLines[index][0];
+        this.sourceName = GameTexts.dialogueLines[index][1];
         System.out.println("load支线？Task" + taskName + " " + sourceName);
         loadCartoon(name);
         // Every row of the drop table must hold at least three values, and only the first three
         // are copied.
-        frames = new int[GameText.dropRateTables[index].length][3];
+        frames = new int[GameTexts.dropRateTables[index].length][3];
         for (int i = 0; i < frames.length; i++)
             for (int j = 0; j < frames[i].length; j++)
-                frames[i][j] = GameText.dropRateTables[index][i][j];
+                frames[i][j] = GameTexts.dropRateTables[index][i][j];
     }
 
     private void loadCartoon(String name) {

@@ -46,7 +46,7 @@ public final class UnitState
     public Equipment gemEquipment[][] = null;
     private Equipment modifiers[] = null;
     private int gemRequests[][] = null;
-    public EquipmentBag inventory = null;
+    public EquipmentBag equipments = null;
     int cursor = 0;
     int offset = 0;
     int pageSize = 5;
@@ -54,6 +54,14 @@ public final class UnitState
     int defenseBonus = 0;
     int speedBonus = 0;
     int luckBonus = 0;
+    /**
+     * Money, strengthening crystals and shovels, shared by the party.
+     */
+    int gold = 0;
+    int stones = 0;
+    int ironPicks = 0;
+    // unspent skill points, indexed by companion id
+    private int skillPoints[] = new int[4];
     	
 	UnitState()
     {
@@ -75,15 +83,15 @@ public final class UnitState
         for(int i = 0; i < gemEquipment[0].length; i++)
             gemEquipment[0][i] = new Equipment(-1, -1, 0);
 
-        unitIds =  new int[1];
-        unitIds[0] = 0;
-        for(int i = 0; i < unitIds.length; i++)
-            refreshSlots(unitIds[i]);
+        partyIds =  new int[1];
+        partyIds[0] = 0;
+        for(int i = 0; i < partyIds.length; i++)
+            refreshSlots(partyIds[i]);
         
         unitData[0][0] = 0;
         unitData[0][1] = 0;
-        unitData[0][2] = computeAttack(0);
-        unitData[0][3] = computeDefense(0);
+        unitData[0][2] = getMaxHp(0);
+        unitData[0][3] = getMaxMp(0);
         unitData[0][4] = 0;
         unitData[0][5] = 0;
         unitData[0][6] = -1;
@@ -99,17 +107,17 @@ public final class UnitState
         unitData[0][16] = 0;
 
         battleUnitIds[0] = 0;
-        inventory = new EquipmentBag();
-        inventory.slots = new int[4];
-        for(int i = 0; i < inventory.slots.length; i++)
-            inventory.slots[i] = 0;
+        equipments = new EquipmentBag();
+        equipments.categoryCounts = new int[4];
+        for(int i = 0; i < equipments.categoryCounts.length; i++)
+            equipments.categoryCounts[i] = 0;
 
-        // unlocked keeps any existing array and is created only when absent.
-        if(unlocked == null)
+        // treasureFound keeps any existing array and is created only when absent.
+        if(treasureFound == null)
         {
-            unlocked = new boolean[7];
-            for(int i = 0; i < unlocked.length; i++)
-                unlocked[i] = false;
+            treasureFound = new boolean[7];
+            for(int i = 0; i < treasureFound.length; i++)
+                treasureFound[i] = false;
 
         }
     }
@@ -122,8 +130,8 @@ public final class UnitState
     {
         int index = findRow(companionId);
         unitData[index][1] = level;
-        setAttack(companionId, computeAttack(companionId));
-        setDefense(companionId, computeDefense(companionId));
+        setAttack(companionId, getMaxHp(companionId));
+        setDefense(companionId, getMaxMp(companionId));
         setMagic(companionId, getNextExp(companionId));
         setStarLevel(companionId, starLevel);
     }
@@ -132,8 +140,8 @@ public final class UnitState
     {
         int row = findRow(companionId);
         unitData[row][1] = level;
-        setAttack(companionId, computeAttack(companionId));
-        setDefense(companionId, computeDefense(companionId));
+        setAttack(companionId, getMaxHp(companionId));
+        setDefense(companionId, getMaxMp(companionId));
         setMagic(companionId, getNextExp(companionId));
         setStarLevel(companionId, 0);
         // Column 0 holds the companion id itself, which then indexes slotItems and typeIds.
@@ -147,7 +155,7 @@ public final class UnitState
         for(int j = 0; j < unitstate.slotItems[type].length; j++)
         {
             SkillInfo skillinfo = new SkillInfo(typeIds[type][j], unitstate.slotItems[type][j]);
-            if(unitLevel >= skillinfo.requiredLevel && unitstate.slotItems[type][j] == -1)
+            if(unitLevel >= skillinfo.power && unitstate.slotItems[type][j] == -1)
             {
                 status = 0;
                 slot = j;
@@ -178,8 +186,8 @@ public final class UnitState
 
     public final void refreshStats(int companionId)
     {
-        setAttack(companionId, computeAttack(companionId));
-        setDefense(companionId, computeDefense(companionId));
+        setAttack(companionId, getMaxHp(companionId));
+        setDefense(companionId, getMaxMp(companionId));
     }
 
     /**
@@ -209,7 +217,7 @@ public final class UnitState
             {
                 if(slotStates[companionId][i].id == typeIds[companionId][i])
                 {
-                    slotStates[companionId][i].level = slotStates[companionId][i].quality;
+                    slotStates[companionId][i].level = slotStates[companionId][i].cooldown;
                     slotStates[companionId][i].refresh();
                 }
             } else
@@ -237,7 +245,7 @@ public final class UnitState
                 {
                     if(activeSlots[companionId][i1].id == typeIds[companionId][k])
                     {
-                        activeSlots[companionId][i1].level = slotStates[companionId][k].quality;
+                        activeSlots[companionId][i1].level = slotStates[companionId][k].cooldown;
                         activeSlots[companionId][i1].refresh();
                     }
                 } else
@@ -254,20 +262,20 @@ public final class UnitState
 
     }
 
-    int unitIds[] = null;
+    int partyIds[] = null;
 
     /**
      * Only the first match is removed. Example: {2, 5, 9} without 5 gives {2, 9}.
      */
     public final void removeUnit(int unitId)
     {
-        if(unitIds == null)
+        if(partyIds == null)
             return;
         boolean found = false;
         int l = 0;
-        for(int j = 0; j < unitIds.length; j++)
+        for(int j = 0; j < partyIds.length; j++)
         {
-            if(unitIds[j] != unitId)
+            if(partyIds[j] != unitId)
                 continue;
             l = j;
             found = true;
@@ -276,24 +284,24 @@ public final class UnitState
 
         if(found)
         {
-            int remaining[] = new int[unitIds.length - 1];
+            int remaining[] = new int[partyIds.length - 1];
             for(int k = 0; k < remaining.length; k++)
             {
                 if(k < l)
                 {
-                    remaining[k] = unitIds[k];
+                    remaining[k] = partyIds[k];
                     continue;
                 }
-                remaining[k] = unitIds[k + 1];
+                remaining[k] = partyIds[k + 1];
             }
 
-            unitIds = null;
-            unitIds = new int[remaining.length];
+            partyIds = null;
+            partyIds = new int[remaining.length];
             for(int i1 = 0; i1 < remaining.length; i1++)
-                unitIds[i1] = remaining[i1];
+                partyIds[i1] = remaining[i1];
 
         }
-        // The battle slot is cleared even when the id was not in unitIds. If unitIds is null, the
+        // The battle slot is cleared even when the id was not in partyIds. If partyIds is null, the
         // method has already returned.
         for(int i = 0; i < battleUnitIds.length; i++)
         {
@@ -307,19 +315,19 @@ public final class UnitState
 
     public final void addUnit(int unitId)
     {
-        if(unitIds != null)
+        if(partyIds != null)
         {
             // A duplicate id returns at once, so the battle slots are not touched either.
-            for(int k = 0; k < unitIds.length; k++)
-                if(unitIds[k] == unitId)
+            for(int k = 0; k < partyIds.length; k++)
+                if(partyIds[k] == unitId)
                     return;
 
-            int old[] = new int[unitIds.length];
-            for(int j = 0; j < unitIds.length; j++)
-                old[j] = unitIds[j];
+            int old[] = new int[partyIds.length];
+            for(int j = 0; j < partyIds.length; j++)
+                old[j] = partyIds[j];
 
-            unitIds = null;
-            unitIds = new int[old.length + 1];
+            partyIds = null;
+            partyIds = new int[old.length + 1];
             // insertion position between two neighbouring ids
             int l = old.length;
             // The new id goes between the first neighbour pair where old[i1] < unitId < old[i1 +
@@ -333,22 +341,22 @@ public final class UnitState
                 break;
             }
 
-            for(int j1 = 0; j1 < unitIds.length; j1++)
+            for(int j1 = 0; j1 < partyIds.length; j1++)
             {
                 if(j1 < l)
-                    unitIds[j1] = old[j1];
+                    partyIds[j1] = old[j1];
                 else
                 if(j1 == l)
-                    unitIds[j1] = unitId;
+                    partyIds[j1] = unitId;
                 else
                 if(j1 > l)
-                    unitIds[j1] = old[j1 - 1];
+                    partyIds[j1] = old[j1 - 1];
             }
 
         } else
         {
-            unitIds = new int[1];
-            unitIds[0] = unitId;
+            partyIds = new int[1];
+            partyIds[0] = unitId;
         }
         // This fills the first free (-1) battle slot. It returns early if the id is met before a
         // free slot, and changes nothing when all three slots are taken.
@@ -407,8 +415,8 @@ public final class UnitState
         // matched. The -1 values written below then mark all five gem pairs empty.
         unitData[i.length][0] = petId;
         unitData[i.length][1] = 0;
-        unitData[i.length][2] = computeAttack(petId);
-        unitData[i.length][3] = computeDefense(petId);
+        unitData[i.length][2] = getMaxHp(petId);
+        unitData[i.length][3] = getMaxMp(petId);
         unitData[i.length][4] = 0;
         unitData[i.length][5] = 0;
         unitData[i.length][6] = -1;
@@ -445,7 +453,7 @@ public final class UnitState
      * j is a gem slot 0..4, which maps to the columns 6 + 2j and 7 + 2j. k and l are the new gem
      * id and enhance level, and a negative value leaves the slot empty.
      */
-    public final void equipGem(int petId, int j, int k, int l)
+    public final void equipItem(int petId, int j, int k, int l)
     {
         try
         {
@@ -454,11 +462,11 @@ public final class UnitState
             // gem back, so the bag count balances.
             if(k >= 0 && l >= 0)
             {
-                int i1 = inventory.findEquipment(k, l);
-                inventory.removeEquipment(i1, 1);
+                int i1 = equipments.findEquipment(k, l);
+                equipments.removeEquipment(i1, 1);
             }
             if(unitData[i][6 + j * 2] >= 0 && unitData[i][7 + j * 2] >= 0)
-                inventory.addEquipment(unitData[i][6 + j * 2], unitData[i][7 + j * 2], 1);
+                equipments.addEquipment(unitData[i][6 + j * 2], unitData[i][7 + j * 2], 1);
             unitData[i][6 + j * 2] = k;
             unitData[i][7 + j * 2] = l;
             gemEquipment[i][j] = null;
@@ -528,19 +536,19 @@ public final class UnitState
      * category takes every item of that category. modifiers stays null when nothing matches or the
      * bag is empty.
      */
-    public final void applyModifiers(int category, int qualityVal)
+    public final void selectEquipSlot(int category, int qualityVal)
     {
         gemRequests = null;
-        if(inventory.equipments != null)
+        if(equipments.equipments != null)
         {
-            for(int i = 0; i < inventory.equipments.length; i++)
+            for(int i = 0; i < equipments.equipments.length; i++)
                 if(category == 0)
                 {
-                    if(inventory.equipments[i].category == category && inventory.equipments[i].range == getBaseRange(qualityVal))
-                        addModifier(inventory.equipments[i].itemId, inventory.equipments[i].enhanceLevel, inventory.equipments[i].quality);
+                    if(equipments.equipments[i].category == category && equipments.equipments[i].speedBase == getBaseRange(qualityVal))
+                        addModifier(equipments.equipments[i].itemId, equipments.equipments[i].enhanceLevel, equipments.equipments[i].quality);
                 } else
-                if(inventory.equipments[i].category == category)
-                    addModifier(inventory.equipments[i].itemId, inventory.equipments[i].enhanceLevel, inventory.equipments[i].quality);
+                if(equipments.equipments[i].category == category)
+                    addModifier(equipments.equipments[i].itemId, equipments.equipments[i].enhanceLevel, equipments.equipments[i].quality);
 
         }
 
@@ -563,9 +571,9 @@ public final class UnitState
     }
 
     /**
-     * type indexes unitIds and is not itself a companion id.
+     * type indexes partyIds and is not itself a companion id.
      */
-    public final void applyCommand(DrugRecord drugRecord, int type)
+    public final void useItem(DrugRecord drugRecord, int type)
     {
         if(drugRecord.durability == 0 || drugRecord.durability == 1 || drugRecord.durability == 2)
         {
@@ -575,25 +583,25 @@ public final class UnitState
                 // defense are reset to their computed values and speed to 100.
                 if(drugRecord.attackBonus == 100 && drugRecord.critRate == 100)
                 {
-                    setAttack(unitIds[type], computeAttack(unitIds[type]));
-                    setDefense(unitIds[type], computeDefense(unitIds[type]));
-                    setSpeed(unitIds[type], 100);
+                    setAttack(partyIds[type], getMaxHp(partyIds[type]));
+                    setDefense(partyIds[type], getMaxMp(partyIds[type]));
+                    setSpeed(partyIds[type], 100);
                     return;
                 }
                 // The restore is a percentage of the computed maximum plus a flat amount, capped
                 // at that maximum. Example: max 200, 25% and +10 add 60.
-                setAttack(unitIds[type], addCapped(getAttack(unitIds[type]), computeAttack(unitIds[type]) * drugRecord.attackBonus / 100 + drugRecord.defenseBonus, computeAttack(unitIds[type])));
-                setDefense(unitIds[type], addCapped(getDefense(unitIds[type]), computeDefense(unitIds[type]) * drugRecord.critRate / 100 + drugRecord.rarity, computeDefense(unitIds[type])));
+                setAttack(partyIds[type], addCapped(getHp(partyIds[type]), getMaxHp(partyIds[type]) * drugRecord.attackBonus / 100 + drugRecord.defenseBonus, getMaxHp(partyIds[type])));
+                setDefense(partyIds[type], addCapped(getMp(partyIds[type]), getMaxMp(partyIds[type]) * drugRecord.critRate / 100 + drugRecord.rarity, getMaxMp(partyIds[type])));
             } else
-            if(getAttack(unitIds[type]) > 0)
+            if(getHp(partyIds[type]) > 0)
                 if(drugRecord.attackBonus > 0 && drugRecord.critRate == 0)
-                    setAttack(unitIds[type], addCapped(getAttack(unitIds[type]), computeAttack(unitIds[type]) * drugRecord.attackBonus / 100 + drugRecord.defenseBonus, computeAttack(unitIds[type])));
+                    setAttack(partyIds[type], addCapped(getHp(partyIds[type]), getMaxHp(partyIds[type]) * drugRecord.attackBonus / 100 + drugRecord.defenseBonus, getMaxHp(partyIds[type])));
                 else
                 if(drugRecord.attackBonus == 0 && drugRecord.critRate > 0)
-                    setDefense(unitIds[type], addCapped(getDefense(unitIds[type]), computeDefense(unitIds[type]) * drugRecord.critRate / 100 + drugRecord.rarity, computeDefense(unitIds[type])));
+                    setDefense(partyIds[type], addCapped(getMp(partyIds[type]), getMaxMp(partyIds[type]) * drugRecord.critRate / 100 + drugRecord.rarity, getMaxMp(partyIds[type])));
         } else
         if(drugRecord.durability == 3)
-            setSpeed(unitIds[type], addCapped(getSpeed(unitIds[type]), drugRecord.attackBonus, 100));
+            setSpeed(partyIds[type], addCapped(getSpeed(partyIds[type]), drugRecord.attackBonus, 100));
     }
 
     /**
@@ -698,6 +706,16 @@ public final class UnitState
         return -1;
     }
 
+    public final int getSkillPoints(int companionId)
+    {
+        return skillPoints[companionId];
+    }
+
+    public final void setSkillPoints(int companionId, int points)
+    {
+        skillPoints[companionId] = points;
+    }
+
     public final int getLevel(int companionId)
     {
         int row;
@@ -712,7 +730,7 @@ public final class UnitState
         unitData[row][1] = k;
     }
 
-    public final int getAttack(int companionId)
+    public final int getHp(int companionId)
     {
         int row;
         row = findRow(companionId);
@@ -726,7 +744,7 @@ public final class UnitState
         unitData[row][2] = k;
     }
 
-    public final int getDefense(int companionId)
+    public final int getMp(int companionId)
     {
         int row;
         row = findRow(companionId);
@@ -800,7 +818,7 @@ public final class UnitState
         return j;
     }
 
-    public final int computeAttack(int companionId)
+    public final int getMaxHp(int companionId)
     {
           int   j, row, l;
         row = findRow(companionId);
@@ -819,7 +837,7 @@ public final class UnitState
         return j += attackBonus;
     }
 
-    public final int computeDefense(int companionId)
+    public final int getMaxMp(int companionId)
     {
         int k, row, i1;
         row = findRow(companionId);
@@ -849,7 +867,7 @@ public final class UnitState
         return k;
     }
 
-    public final int computeMagicPower(int companionId)
+    public final int getAttack(int companionId)
     {
         int k, row, i1;
         row = findRow(companionId);
@@ -864,7 +882,7 @@ public final class UnitState
         return k;
     }
 
-    public final int computeSpeed(int companionId)
+    public final int getDefense(int companionId)
     {
         int k, row, i1;
         row = findRow(companionId);
@@ -879,7 +897,7 @@ public final class UnitState
         return k += speedBonus;
     }
 
-    public final int computeLuck(int companionId)
+    public final int getCrit(int companionId)
     {
           int    k, row, i1;
         row = findRow(companionId);
@@ -913,7 +931,7 @@ public final class UnitState
      * Slot i1's current gem is left out and the candidate gem is added in its place. A negative
      * gemId previews an empty slot. attackBonus is not added here.
      */
-    public final int previewAttack(int companionId, int i1, int gemId, int enhanceLevel)
+    public final int calcMaxHpWith(int companionId, int i1, int gemId, int enhanceLevel)
     {
           int    j, row, j1, k1;
         row = findRow(companionId);
@@ -932,7 +950,7 @@ public final class UnitState
         return j += j1;
     }
 
-    public final int previewDefense(int companionId, int k, int gemId, int enhanceLevel)
+    public final int calcMaxMpWith(int companionId, int k, int gemId, int enhanceLevel)
     {
           int   j, row, l, i1;
         row = findRow(companionId);
@@ -951,7 +969,7 @@ public final class UnitState
         return j += l;
     }
 
-    public final int previewMagic(int companionId, int j, int gemId, int enhanceLevel)
+    public final int calcAttackWith(int companionId, int j, int gemId, int enhanceLevel)
     {
           int    k, row, k1, l1;
         row = findRow(companionId);
@@ -970,7 +988,7 @@ public final class UnitState
         return k += k1;
     }
 
-    public final int previewSpeed(int companionId, int k, int gemId, int enhanceLevel)
+    public final int calcDefenseWith(int companionId, int k, int gemId, int enhanceLevel)
     {
           int   j, row, l, i1;
         row = findRow(companionId);
@@ -989,7 +1007,7 @@ public final class UnitState
         return j += l;
     }
 
-    public final int previewLuck(int companionId, int k, int gemId, int enhanceLevel)
+    public final int calcAccuracyWith(int companionId, int k, int gemId, int enhanceLevel)
     {
           int    j, row, l, i1;
         row = findRow(companionId);
@@ -1008,7 +1026,7 @@ public final class UnitState
         return j += l;
     }
 
-    public final int previewCrit(int companionId, int k, int gemId, int enhanceLevel)
+    public final int calcSpeedWith(int companionId, int k, int gemId, int enhanceLevel)
     {
           int   j, row, l, i1;
         row = findRow(companionId);
@@ -1055,7 +1073,7 @@ public final class UnitState
     public static int sections[] = {
         0, 0, 1
     };
-    public boolean unlocked[] = null;
+    public boolean treasureFound[] = null;
     /**
      * Three battle slots, where -1 marks a free slot.
      */

@@ -89,9 +89,9 @@ public final class WeaponUpgradeScreen {
         g.setColor(0);
         g.drawString("欢迎光临", 120, top, 17);
         g.drawLine(55, top + 27, 185, top + 27);
-        GraphicsUtil.drawSelectionBox(g, 70, top + 30 + selected * 25, 100, 25,
+        GraphicsUtil.drawButton(g, 70, top + 30 + selected * 25, 100, 25,
                 3756386, 3756386, 11450269, 3756386);
-        GraphicsUtil.drawOutlinedString(g, items[selected], 120, top + 30 + selected * 25 + 5,
+        GraphicsUtil.drawText(g, items[selected], 120, top + 30 + selected * 25 + 5,
                 7546642, 16777215, 17);
         for (int i = 0; i < count; i++) {
             if (selected != i) {
@@ -115,7 +115,7 @@ public final class WeaponUpgradeScreen {
                     24);
             GameCanvas.drawPanel(g, game.barImages[1], x +
                     0, y + 24, panelWidth, 16);
-            GraphicsUtil.drawOutlinedString(g, "强化武器", 120, y + 4,
+            GraphicsUtil.drawText(g, "强化武器", 120, y + 4,
                     7546642, 16777215, 17);
             GameCanvas.drawPanel(g, game.panelImages[2], x +
                     0, panelHeight - 25 + y, panelWidth, 25);
@@ -123,18 +123,18 @@ public final class WeaponUpgradeScreen {
                     0, panelHeight - 25 + y, panelWidth, 16);
             g.drawImage(game.arrowImage, x + 0,
                     panelHeight - 25 + y, 0);
-            GraphicsUtil.drawTransformedImage(g, game.arrowImage, (byte) 2,
+            GraphicsUtil.drawAnchoredImage(g, game.arrowImage, (byte) 2,
                     panelWidth - 16 + x, panelHeight - 25 + y);
             GameCanvas.drawPanel(g, game.frameImages, x +
                     0, y + 0, panelWidth, panelHeight);
             g.drawImage(game.goldIcon, x + 60,
                     panelHeight - 20 + y, 0);
-            GraphicsUtil.drawImageNumber(g, "" +
+            GraphicsUtil.drawStringAt(g, "" +
                     game.
                         player.
-                        backpackMoney,
+                        gold,
                     game.
-                        font,
+                        fontSmall,
                     x +
                     85, panelHeight - 15 + y);
 
@@ -142,7 +142,7 @@ public final class WeaponUpgradeScreen {
                     panelHeight - 19 + y, 0);
             g.drawImage(game.iconRight, panelWidth - 4 + x,
                     panelHeight - 19 + y, 24);
-            // equipments is null when the bag holds no category-0 item with slotIndex 0 or above.
+            // equipments is null when the bag holds no category-0 item with speedBase 0 or above.
             // The list, scroll bar, cursor and description are then skipped.
             if (equipments == null) {
                 g.setColor(0);
@@ -195,7 +195,7 @@ public final class WeaponUpgradeScreen {
             paintUpgradePanel(g);
             int result = resultType;
 
-            GraphicsUtil.resetFont(g);
+            GraphicsUtil.resetClip(g);
 
             // This array is indexed by resultType, whose values 0 to 4 are set in updateUpgrade.
             String[] messages = {"强化成功", "强化失败", "金钱不足", "强化晶石不够", "达到最大等级"};
@@ -210,7 +210,7 @@ public final class WeaponUpgradeScreen {
             } else {
                 animFrame += 10;
             }
-            GraphicsUtil.drawMessageBox(g, images, 32,
+            GraphicsUtil.drawPanel(g, images, 32,
                     145, 176,
                     30, 15527137);
             g.setColor(0);
@@ -227,19 +227,19 @@ public final class WeaponUpgradeScreen {
                 panelWidth, 24);
         GameCanvas.drawPanel(g, game.barImages[1], x + 0, y + 24,
                 panelWidth, 16);
-        GraphicsUtil.drawOutlinedString(g, "强化", 120, y + 4,
+        GraphicsUtil.drawText(g, "强化", 120, y + 4,
                 7546642, 16777215, 17);
         GameCanvas.drawPanel(g, game.panelImages[2], x + 0, panelHeight - 25 + y,
                 panelWidth, 25);
         GameCanvas.drawPanel(g, game.frameImages[1], x + 0, panelHeight - 25 + y,
                 panelWidth, 16);
         g.drawImage(game.arrowImage, x + 0, panelHeight - 25 + y, 0);
-        GraphicsUtil.drawTransformedImage(g, game.arrowImage, (byte) 2,
+        GraphicsUtil.drawAnchoredImage(g, game.arrowImage, (byte) 2,
                 panelWidth - 16 + x, panelHeight - 25 + y);
         GameCanvas.drawPanel(g, game.frameImages, x + 0, y + 0,
                 panelWidth, panelHeight);
         g.drawImage(game.goldIcon, x + 60, panelHeight - 20 + y, 0);
-        GraphicsUtil.drawImageNumber(g, "" + game.player.backpackMoney, game.font,
+        GraphicsUtil.drawStringAt(g, "" + game.player.gold, game.fontSmall,
                 x + 85, panelHeight - 15 + y);
         g.drawImage(game.iconLeft, x + 4, panelHeight - 19 + y, 0);
         g.drawImage(game.iconRight, panelWidth - 4 + x, panelHeight - 19 + y,
@@ -259,23 +259,23 @@ public final class WeaponUpgradeScreen {
                             scroll].
                         rarity
                     +stoneRate
-                        *100,equipments[cursor + scroll].level)
+                        *100,equipments[cursor + scroll].enhanceLevel)
                     , x + listX + 85 + 2 + 28 - 10, y + listY,17);
             g.drawString(String.valueOf(this.successRate + stoneRate) + "%", x + listX + 85 + 2 + 28 - 10, y + listY + 30, 17);
             // The upper half of plusImage is drawn only while stoneRate can still be lowered. The
             // lower half is drawn only while the total rate is below 100.
             if (stoneRate > 0) {
-                GraphicsUtil.drawImageRegion(g, game.plusImage, x + listX + 85 + 2 + 28 - 12, y + listY - 8, 0, 0, game.plusImage.getWidth(), game.plusImage.getHeight() >> 1, 20);
+                GraphicsUtil.drawClippedImage(g, game.plusImage, x + listX + 85 + 2 + 28 - 12, y + listY - 8, 0, 0, game.plusImage.getWidth(), game.plusImage.getHeight() >> 1, 20);
             }
 
             if (this.successRate + stoneRate < 100) {
-                GraphicsUtil.drawImageRegion(g, game.plusImage, x + listX + 85 + 2 + 28 - 12, y + listY - 8 + 26, 0, game.plusImage.getHeight() >> 1, game.plusImage.getWidth(), game.plusImage.getHeight() >> 1, 20);
+                GraphicsUtil.drawClippedImage(g, game.plusImage, x + listX + 85 + 2 + 28 - 12, y + listY - 8 + 26, 0, game.plusImage.getHeight() >> 1, game.plusImage.getWidth(), game.plusImage.getHeight() >> 1, 20);
             }
 
-            GraphicsUtil.resetFont(g);
+            GraphicsUtil.resetClip(g);
             g.drawString(equipments[cursor + scroll].displayName, x + listX + 42 - 15, y + listY + 60, 17);
-            GraphicsUtil.resetFont(g);
-            g.drawString("强化晶石X" + game.player.propCrystal, x + 20, y + listY + 90, 0);
+            GraphicsUtil.resetClip(g);
+            g.drawString("强化晶石X" + game.player.stones, x + 20, y + listY + 90, 0);
             g.setClip(x + 4, panelHeight - 25 - 24 + y, panelWidth - 8, 24);
             g.setColor(0);
             if (description != null) {
@@ -334,7 +334,7 @@ public final class WeaponUpgradeScreen {
 
     private void updateMenu() {
         if (GameCanvas.keyUp) {
-            GameCanvas.consumeKey();
+            GameCanvas.clearKeys();
             // Menu moves clamp at both ends instead of wrapping.
             menuIndex--;
             if (menuIndex < 0) {
@@ -343,15 +343,15 @@ public final class WeaponUpgradeScreen {
         }
 
         if (GameCanvas.keyDown) {
-            GameCanvas.consumeKey();
+            GameCanvas.clearKeys();
             menuIndex++;
             if (menuIndex > MENU_ITEMS.length - 1) {
                 menuIndex = MENU_ITEMS.length - 1;
             }
         }
 
-        if (GameCanvas.keyFire || GameCanvas.keyOk) {
-            GameCanvas.consumeKey();
+        if (GameCanvas.keySelect || GameCanvas.keyOk) {
+            GameCanvas.clearKeys();
             switch (menuIndex) {
                 case 0:
                     state = 1;
@@ -375,7 +375,7 @@ public final class WeaponUpgradeScreen {
         }
 
         if (GameCanvas.keyBack) {
-            GameCanvas.consumeKey();
+            GameCanvas.clearKeys();
             GameCanvas.screenState = 1;
         }
     }
@@ -383,13 +383,13 @@ public final class WeaponUpgradeScreen {
     private void updateUpgrade() {
         if (subState == 0) {
             if (equipments != null) {
-                if (GameCanvas.keyFire || GameCanvas.keyOk) {
-                    GameCanvas.consumeKey();
+                if (GameCanvas.keySelect || GameCanvas.keyOk) {
+                    GameCanvas.clearKeys();
                     subState = 1;
                     // Base success rate by current level is 40 up to level 4, 80 at level 5, 70 at
                     // level 6 and 60 from level 7 on. Stone points are added on top of it in the
                     // confirm step.
-                    int level = equipments[cursor + scroll].level;
+                    int level = equipments[cursor + scroll].enhanceLevel;
                     int rate = 0;
                     if (level <= 4) {
                         rate = 40;
@@ -403,7 +403,7 @@ public final class WeaponUpgradeScreen {
                     this.successRate = rate;
                 }
                 if (GameCanvas.keyUp) {
-                    GameCanvas.consumeKey();
+                    GameCanvas.clearKeys();
                     // On the top row, up scrolls the window back; at index 0 nothing moves.
                     if (cursor == 0) {
                         if (scroll == 0) {
@@ -421,7 +421,7 @@ public final class WeaponUpgradeScreen {
                     focus = cursor;
                 }
                 if (GameCanvas.keyDown) {
-                    GameCanvas.consumeKey();
+                    GameCanvas.clearKeys();
                     int visible = 0;
                     if (equipments.length > 5) {
                         visible = 5;
@@ -447,7 +447,7 @@ public final class WeaponUpgradeScreen {
             // Back is handled even when the list is empty. It returns to the shop menu with the
             // list reset to the top.
             if (GameCanvas.keyBack) {
-                GameCanvas.consumeKey();
+                GameCanvas.clearKeys();
                 cursor = 0;
                 scroll = 0;
                 state = 0;
@@ -458,7 +458,7 @@ public final class WeaponUpgradeScreen {
 
         if (subState == 1) {
             if (GameCanvas.keyBack) {
-                GameCanvas.consumeKey();
+                GameCanvas.clearKeys();
                 subState = 0;
             }
             if (GameCanvas.keyUp) {
@@ -482,26 +482,26 @@ public final class WeaponUpgradeScreen {
             }
             // Up, down and back are read on every frame here, but the attempt itself needs fire or
             // OK.
-            if (!GameCanvas.keyFire && !GameCanvas.keyOk) {
+            if (!GameCanvas.keySelect && !GameCanvas.keyOk) {
                 return;
             }
-            GameCanvas.consumeKey();
+            GameCanvas.clearKeys();
             // Upgrading is allowed only while level is below requiredLevel / 10 with integer
             // division, so requiredLevel 45 caps the weapon at level 4. The checks run in this
             // order: level cap (result 4), then money (2), then crystal (3). Each of those
             // refusals clears the stone points.
-            if (equipments[cursor + scroll].level < equipments[cursor + scroll].requiredLevel / 10) {
+            if (equipments[cursor + scroll].enhanceLevel < equipments[cursor + scroll].requiredLevel / 10) {
                 // The charge uses the same formula as the cost shown by paintUpgradePanel: rarity
                 // plus 100 per stone point, priced at the current level.
-                if (this.game.player.backpackMoney >= calcUpgradeCost(equipments[cursor + scroll].rarity + 100 * stoneRate, equipments[cursor + scroll].level)) {
-                    if( this.game.player.propCrystal > 0){
+                if (this.game.player.gold >= calcUpgradeCost(equipments[cursor + scroll].rarity + 100 * stoneRate, equipments[cursor + scroll].enhanceLevel)) {
+                    if( this.game.player.stones > 0){
                       // Money and one crystal are taken before the roll, so a failed attempt still
                       // costs both. Only one crystal is spent, however many stone points were
                       // added.
-                      this.game.player.backpackMoney -= calcUpgradeCost(equipments[cursor + scroll].rarity + 100 * stoneRate, equipments[cursor + scroll].level);
-                      this.game.player.propCrystal--;
-                      if (GraphicsUtil.roll(this.successRate + stoneRate, 100)) {
-                        this.game.player.equipBag.addEquipment(equipments[cursor + scroll].id, equipments[cursor + scroll].level);
+                      this.game.player.gold -= calcUpgradeCost(equipments[cursor + scroll].rarity + 100 * stoneRate, equipments[cursor + scroll].enhanceLevel);
+                      this.game.player.stones--;
+                      if (GraphicsUtil.rollChance(this.successRate + stoneRate, 100)) {
+                        this.game.player.equipments.strengthenEquipment(equipments[cursor + scroll].itemId, equipments[cursor + scroll].enhanceLevel);
                         resultType = 0;
                       } else {
                         resultType = 1;
@@ -532,9 +532,9 @@ public final class WeaponUpgradeScreen {
         }
 
         if (subState == 2 &&
-                (GameCanvas.keyFire ||
+                (GameCanvas.keySelect ||
                  GameCanvas.keyOk)) {
-            GameCanvas.consumeKey();
+            GameCanvas.clearKeys();
             // Closing the result reloads the list from the bag, since a success changes the
             // equipment, and clears the stones and the selection.
             subState = 0;
@@ -550,27 +550,27 @@ public final class WeaponUpgradeScreen {
 
     /**
      * This rebuilds bag.upgradeList with one row {id, level, count} for each category-0 bag item
-     * whose slotIndex is 0 or above, in bag order, and then builds equipments from it. With no
+     * whose speedBase is 0 or above, in bag order, and then builds equipments from it. With no
      * match, both stay null. Errors are printed and not rethrown.
      */
     private void loadItems() {
         try {
             EquipmentBag bag = game.player.
-                    equipBag;
+                    equipments;
 
             try {
                 bag.upgradeList = null;
                 //将所有装备加入到数组中
-                if (bag.items != null) {
+                if (bag.equipments != null) {
                     // entry is reused for every match, but its values are copied into a new row,
                     // so later matches do not overwrite earlier rows.
                     int[] entry = {0, 0, 0};
-                    for (int i = 0; i < bag.items.length; i++) {
-                        if (bag.items[i].category == 0) {
-                            if (bag.items[i].slotIndex >= 0) {
-                                entry[0] = bag.items[i].id;
-                                entry[1] = bag.items[i].level;
-                                entry[2] = bag.items[i].count;
+                    for (int i = 0; i < bag.equipments.length; i++) {
+                        if (bag.equipments[i].category == 0) {
+                            if (bag.equipments[i].speedBase >= 0) {
+                                entry[0] = bag.equipments[i].itemId;
+                                entry[1] = bag.equipments[i].enhanceLevel;
+                                entry[2] = bag.equipments[i].quality;
                                 try {
                                     if (bag.upgradeList == null) {
                                         bag.upgradeList = new int[1][entry.
@@ -624,12 +624,12 @@ public final class WeaponUpgradeScreen {
                         e);
             }
             equipments = null;
-            if (this.game.player.equipBag.upgradeList != null) {
+            if (this.game.player.equipments.upgradeList != null) {
                 equipments = new Equipment[
                                                this.
                                                game.
                                                player.
-                                               equipBag.
+                                               equipments.
                                                upgradeList.
                                                length];
 
@@ -637,21 +637,21 @@ public final class WeaponUpgradeScreen {
                              i <
                              this.game.
                              player.
-                             equipBag.
+                             equipments.
                              upgradeList.
                              length;
                              i++) {
                     equipments[i] = new Equipment(this.game.
                             player.
-                            equipBag.
+                            equipments.
                             upgradeList[i][0],
                                                   this.game.
                             player.
-                            equipBag.
+                            equipments.
                             upgradeList[i][1],
                                                   this.game.
                             player.
-                            equipBag.
+                            equipments.
                             upgradeList[i][2]);
                 }
                 description = null;
@@ -671,14 +671,14 @@ public final class WeaponUpgradeScreen {
     private void drawItem(Graphics g, int x, int y, int cardIndex, String text, Image img) {
         int qu = focus;
 
-        GraphicsUtil.resetFont(g);
+        GraphicsUtil.resetClip(g);
 
-        GraphicsUtil.resetFont(g);
+        GraphicsUtil.resetClip(g);
         g.setColor(0);
 
         g.drawString(text, x + 2, y + 2, 0);
 
-        GraphicsUtil.resetFont(g);
+        GraphicsUtil.resetClip(g);
     }
 
     /**
