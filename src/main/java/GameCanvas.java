@@ -114,7 +114,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     GameCanvas(iApp app) {
         setFullScreenMode(true);
         try {
-            this.boxCount = GraphicsUtil.openResourceStream("/box_data").readByte();
+            java.io.DataInputStream boxes = GraphicsUtil.openResourceStream("/box_data");
+            this.boxCount = boxes.readByte();
+            boxes.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,7 +48,7 @@ public class ResourcesTest {
     }
 
     @Test
-    public void dataRowsLoadWithTheValuesTheScreensUse() {
+    public void dataRowsLoadWithTheValuesTheScreensUse() throws Exception {
         Equipment sword = new Equipment(38, 2, 1);
         assertEquals(0, sword.category);
         assertEquals(150, sword.rarity);
@@ -72,6 +72,8 @@ public class ResourcesTest {
         BoxLoot box = new BoxLoot(3);
         assertArrayEquals(new int[][] { { 1, 100, 20 }, { 4, 0, 5 } }, box.rewards);
         assertEquals("得到强化晶石：5", box.rewardTexts[1]);
+
+        assertEquals("第1章", GraphicsUtil.readSay("/say/127.say", 0));
 
         TaskCartoon task = new TaskCartoon(5, 0, 6);
         assertArrayEquals(new int[][] { { 0, 0, 0, 0 } }, task.cartoonKeys);
