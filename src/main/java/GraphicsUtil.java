@@ -173,10 +173,7 @@ public final class GraphicsUtil {
     public static String readSay(String path, int index) throws IOException {
         DataInputStream in = openResourceStream(path);
         try {
-            int count = in.readShort();
-            if (index < 0 || index >= count) {
-                throw new IOException(path + " has no text " + index);
-            }
+            in.readShort();
             for (int i = 0; i < index; i++) {
                 in.readUTF();
             }

@@ -534,7 +534,7 @@ public final class InventoryScreen {
                                 return;
                             }
 
-                            // Slot lookup goes through slotIndexOf on the character id; an itemId
+                            // Slot lookup goes through findRow on the character id; an itemId
                             // of -1 marks an empty slot.
                             if (this.game.player.gemEquipment[this.game.player.findRow(this.game.player.partyIds[this.charIndex])][this.slotIndex].itemId == -1) {
                                 this.message = "没有装备武器";
@@ -735,8 +735,8 @@ public final class InventoryScreen {
                         }
 
                         this.game.player.setSkillPoints(this.game.player.partyIds[this.charIndex], this.game.player.getSkillPoints(this.game.player.partyIds[this.charIndex]) - 1);
-                        // Learning writes level 0 directly into skillLevels, and refreshStats then
-                        // rebuilds stats from those levels.
+                        // Learning writes level 0 directly into slotItems, and refreshSlots then
+                        // rebuilds the skill entries from those levels.
                         this.game.player.slotItems[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable] = 0;
                         this.game.player.refreshSlots(this.game.player.partyIds[this.charIndex]);
                     } else {
@@ -767,8 +767,8 @@ public final class InventoryScreen {
                         }
 
                         this.game.player.setSkillPoints(this.game.player.partyIds[this.charIndex], this.game.player.getSkillPoints(this.game.player.partyIds[this.charIndex]) - 1);
-                        // Points are taken before the level is raised; refreshStats must run after
-                        // both so derived stats see the new level.
+                        // Points are taken before the level is raised; refreshSlots must run after
+                        // both so the skill entries see the new level.
                         this.game.player.slotItems[this.game.player.partyIds[this.charIndex]][this.selectedIndex + this.offsetTable]++;
                         this.game.player.refreshSlots(this.game.player.partyIds[this.charIndex]);
                     }
@@ -1361,7 +1361,7 @@ public final class InventoryScreen {
                     GameCanvas.clearKeys();
                     int result = -1;
                     int battleSlot = -1;
-                    // battleSlots holds character ids, and negative values mark empty slots.
+                    // battleUnitIds holds character ids, and negative values mark empty slots.
                     if (this.findSlotOf(this.game.player.partyIds[this.charIndex]) != -1) {
                         battleSlot = this.findSlotOf(this.game.player.partyIds[this.charIndex]);
                     }

@@ -409,8 +409,8 @@ public final class UnitState
         loadTables(petId);
         addUnit(petId);
         refreshSlots(petId);
-        // The id goes into the new row before any compute call, because computeAttack and
-        // computeDefense find the row through findRow(petId). The gem columns are still 0 at that
+        // The id goes into the new row before any compute call, because getMaxHp and
+        // getMaxMp find the row through findRow(petId). The gem columns are still 0 at that
         // point, but the new gemEquipment row holds only (-1, -1) entries, so no gem bonus is
         // matched. The -1 values written below then mark all five gem pairs empty.
         unitData[i.length][0] = petId;

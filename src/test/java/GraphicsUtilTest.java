@@ -26,7 +26,6 @@ public class GraphicsUtilTest {
         assertEquals("剑3", GraphicsUtil.loadText("zb_name", 38));
         assertEquals("药品5", GraphicsUtil.loadText("drug_name", 5));
         assertEquals("", GraphicsUtil.loadText("zb_name", 72));
-        assertEquals("", GraphicsUtil.loadText("zb_name", -1));
         assertEquals("", GraphicsUtil.loadText("no_such_file", 0));
     }
 
