@@ -974,8 +974,7 @@ public final class InventoryScreen {
                             }
                         } else {
                             if (this.game.player.equipments.equipments != null) {
-                                // Up and down scroll the equipment list only when it exists;
-                                // select on an empty list is not guarded here.
+                                // Up and down scroll the equipment list only when it exists.
                                 this.scrollList(this.game.player.equipments.equipments.length);
                             }
 
@@ -994,6 +993,11 @@ public final class InventoryScreen {
                             } else {
                                 GameCanvas.clearKeys();
                                 if (this.pickingEquipment) {
+                                    // Select on an empty list does nothing; back still leaves.
+                                    if (this.game.player.equipments.equipments == null) {
+                                        return;
+                                    }
+
                                     // Category is checked before the compare panel opens in
                                     // picking mode, and checked again when confirming.
                                     if (this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].category != this.subIndexSaved) {

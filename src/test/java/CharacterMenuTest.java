@@ -91,6 +91,23 @@ public class CharacterMenuTest {
     }
 
     @Test
+    public void selectOnAnEmptyBagWhilePickingDoesNothing() {
+        GameCanvas game = Phone.newGame();
+        Phone.press(game, Phone.SOFT_LEFT);
+        page(game, 1);
+        Phone.fire(game);
+        Phone.fire(game);
+        assertNull(game.player.equipments.equipments);
+        Phone.fire(game);
+        // Back leaves the bag for the equipment page, then the menu, then the game screen.
+        Phone.back(game);
+        Phone.back(game);
+        assertEquals(GameCanvas.SCREEN_INVENTORY, game.screen);
+        Phone.back(game);
+        assertEquals(GameCanvas.SCREEN_GAME, game.screen);
+    }
+
+    @Test
     public void potionsRestoreWithinTheMaximumAndSellingPaysHalf() throws Exception {
         GameCanvas game = gameWithBoxes();
         UnitState hero = game.player;
