@@ -13,7 +13,7 @@ public final class Equipment {
 	private int healthBase = 0, attackBase = 0, defenseBase = 0, hitBase = 0, qiBase = 0, critBase = 0, dodgeBase = 0;
 	int speedBase = 0;
 	private int[] resistBase = { 0, 0, 0, 0 };
-	private int healthGrowth = 0, defenseGrowth = 0, hitGrowth = 0, qiGrowth = 0, critGrowth = 0, dodgeGrowth = 0, speedGrowth = 0;
+	private int healthGrowth = 0, attackGrowth = 0, defenseGrowth = 0, hitGrowth = 0, qiGrowth = 0, critGrowth = 0, dodgeGrowth = 0, speedGrowth = 0;
 
 	private int[] resistGrowth = { 0, 0, 0, 0 };
 	int itemId = 0;
@@ -32,8 +32,8 @@ public final class Equipment {
 	}
 
 	private void reset() {
-		// There are 27 slots, and buildDescription reads the first 26 in a fixed order, so the
-		// file layout and that order must change together.
+		// There are 27 slots, and buildDescription reads them in a fixed order, so the file
+		// layout and that order must change together.
 		this.rawData = new int[27];
 		this.displayName = null;
 		this.category = 0;
@@ -52,6 +52,7 @@ public final class Equipment {
 		for (int i = 0; i < this.resistBase.length; i++)
 			this.resistBase[i] = 0;
 		this.healthGrowth = 0;
+		this.attackGrowth = 0;
 		this.defenseGrowth = 0;
 		this.hitGrowth = 0;
 		this.qiGrowth = 0;
@@ -63,7 +64,7 @@ public final class Equipment {
 	}
 
 	/**
-	 * Field order is category, rarity, level, eight base stats, four base resists, seven growths,
+	 * Field order is category, rarity, level, eight base stats, four base resists, eight growths,
 	 * then four resist growths. rawData is set to null afterwards, so this can run only once per
 	 * object.
 	 */
@@ -84,6 +85,7 @@ public final class Equipment {
 		for (int i = 0; i < this.resistBase.length; i++)
 			this.resistBase[i] = this.rawData[(index++)];
 		this.healthGrowth = this.rawData[(index++)];
+		this.attackGrowth = this.rawData[(index++)];
 		this.defenseGrowth = this.rawData[(index++)];
 		this.hitGrowth = this.rawData[(index++)];
 		this.qiGrowth = this.rawData[(index++)];
@@ -139,7 +141,7 @@ public final class Equipment {
 	}
 
 	public final int getAttack() {
-		return this.attackBase + this.healthGrowth * this.enhanceLevel;
+		return this.attackBase + this.attackGrowth * this.enhanceLevel;
 	}
 
 	public final int getDefense() {

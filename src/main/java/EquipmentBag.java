@@ -21,7 +21,8 @@ public final class EquipmentBag
   
   public final int findEquipment(int id,int level)
   {
-    int result = 0;
+    // Returns -1 when equipments is null or no entry has this id and level.
+    int result = -1;
     if(equipments != null)
     {
       for(int i = 0; i < equipments.length; i++) //遍历装备[道具id][强化等级][数量]
@@ -48,8 +49,8 @@ public final class EquipmentBag
   {
     try
     {
-      if(id >= 0 && level >= 0) //如果道具id和强化等级有效
-        this.removeEquipment(this.findEquipment(id, level), 1); //移除一个装备
+      if(id >= 0 && level >= 0 && !this.removeEquipment(this.findEquipment(id, level), 1)) //移除一个装备，包裹里没有就不强化
+        return;
       this.addEquipment(id, level + 1, 1); //添加一个强化等级+1的装备
       System.out.println("强化装备成功");
     }
@@ -124,8 +125,8 @@ public final class EquipmentBag
   }
 
   /**
-   * index is a position in equipRecords, not an item id. Returns false without change when that
-   * record holds less than one unit.
+   * index is a position in equipRecords, not an item id. Returns false without change when there
+   * is no such record or it holds less than count units.
    */
   public final boolean removeEquipment(int index, int count)
   {
@@ -134,7 +135,7 @@ public final class EquipmentBag
     {
       System.out.println("删除装备");
       EquipmentBag bag = this;
-      int i = 1;
+      int i = count;
       int j = index;
       boolean b2 = false;
       int n = 0;
@@ -158,6 +159,8 @@ public final class EquipmentBag
                 n = k;
                 break; //跳出循环
               }
+              b = true;
+              break search;
             }
           }
           if(b2 == false) //如果没有需要移除的装备记录
@@ -352,7 +355,7 @@ public final class EquipmentBag
 
   public final boolean removeItem(int id, int count)
   {
-    int amount = 1;
+    int amount = count;
     EquipmentBag bag = this;
     int i = id, k;
 
@@ -379,6 +382,8 @@ public final class EquipmentBag
               n = k;
               break; //跳出循环
             }
+            b = true;
+            break search;
           }
         }
         if(f == false) //如果没有需要移除的道具记录
@@ -440,7 +445,7 @@ public final class EquipmentBag
     if(this.itemRecords == null)
     {
       // When the last record is removed, every array stays null.
-      return false;
+      return f1;
     }
     this.items = new DrugRecord[this.itemRecords.length];
     for(k = 0; k < this.items.length; k++)

@@ -1496,7 +1496,7 @@ public final class InventoryScreen {
         }
 
         g.setColor(0);
-        if (this.game.player.slotStates != null) {
+        if (this.game.player.slotStates[this.game.player.partyIds[this.charIndex]] != null) {
             for (int row = 0; row < visibleCount; ++row) {
                 if (this.selectedIndex == row) {
                     uiSprites.getEntry(2).draw(g, this.originX + this.skillParts[row + 13].offsetX, this.originY + this.skillParts[row + 13].offsetY);

@@ -33,7 +33,7 @@ public class SkillInfo {
    SkillInfo(int skillId, int skillLevel) {
       name = null;
       rawStats = null;
-      rawStats = new int[15];
+      rawStats = new int[24];
       name = null;
       id = 0;
       level = 0;

@@ -143,7 +143,7 @@ public final class UnitState
         setAttack(companionId, getMaxHp(companionId));
         setDefense(companionId, getMaxMp(companionId));
         setMagic(companionId, getNextExp(companionId));
-        setStarLevel(companionId, 0);
+        setStarLevel(companionId, starLevel);
         // Column 0 holds the companion id itself, which then indexes slotItems and typeIds.
         int type = unitData[row][0];
         UnitState unitstate = this;
@@ -856,7 +856,7 @@ public final class UnitState
     {
           int   k, row, i1;
         row = findRow(companionId);
-        k = baseStats[companionId][1] + unitData[row][1] * baseStats[companionId][13];
+        k = baseStats[companionId][1] + unitData[row][1] * baseStats[companionId][12];
         for(int j1 = 0; j1 < 5; j1++)
         {
             i1 = findGemSlot(row, unitData[row][6 + j1 * 2], unitData[row][7 + j1 * 2]);

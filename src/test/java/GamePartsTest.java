@@ -76,6 +76,29 @@ public class GamePartsTest {
     }
 
     @Test
+    public void theBagRemovesTheCountAskedAndUpgradesOnlyWhatItHolds() {
+        EquipmentBag bag = Phone.newGame().player.equipments;
+        bag.addEquipment(38, 0, 3);
+        bag.addEquipment(0, 0, 1);
+        bag.strengthenEquipment(38, 0);
+        assertEquals(2, find(bag.equipments, 38, 0));
+        assertEquals(1, find(bag.equipments, 38, 1));
+        bag.strengthenEquipment(40, 0);
+        assertEquals("a weapon the bag does not hold", 2, find(bag.equipments, 38, 0));
+        assertEquals(0, find(bag.equipments, 40, 1));
+        assertTrue(bag.removeEquipment(bag.findEquipment(38, 0), 2));
+        assertEquals(0, find(bag.equipments, 38, 0));
+        assertFalse(bag.removeEquipment(bag.findEquipment(0, 0), 2));
+        assertEquals(1, find(bag.equipments, 0, 0));
+
+        bag.addItem(0, 3);
+        assertTrue(bag.removeItem(0, 1));
+        assertEquals(2, count(bag.items, 0));
+        assertTrue(bag.removeItem(0, 2));
+        assertNull(bag.items);
+    }
+
+    @Test
     public void shopsSellForTheGoldTheBoxesGive() {
         GameCanvas game = Phone.newGame();
         Phone.open(game, 1);
