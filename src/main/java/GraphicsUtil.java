@@ -44,7 +44,7 @@ public final class GraphicsUtil {
     }
 
     public static void drawImageRegion(Graphics g, Image img, int srcX, int srcY, int srcWidth, int srcHeight, int transform, int destX, int destY, int anchor) {
-        g.drawRegion(img, srcX, srcY, srcWidth, srcHeight, transform, destX, destY, 0);
+        g.drawRegion(img, srcX, srcY, srcWidth, srcHeight, transform, destX, destY, anchor);
     }
 
     /**

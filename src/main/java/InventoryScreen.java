@@ -420,6 +420,7 @@ public final class InventoryScreen {
                         if (GameCanvas.keyBack) {
                             GameCanvas.clearKeys();
                             this.strengthenMenuVisible = false;
+                            this.extraSuccessRate = 0;
                         }
 
                         if (GameCanvas.keyLeft) {
@@ -1786,9 +1787,9 @@ public final class InventoryScreen {
 
     /**
      * Derives the gold fee from a base value and the current enhance level. Levels 0..3 take 20%
-     * of base per step, 4..5 take 40%, 6 takes 60%, always multiplied by level + 1. For example,
-     * base 300 at level 2 gives 300 * 3 * 20 / 100 = 180. Any level above 6 falls through every
-     * branch and returns 0. Integer division truncates, so 99 * 1 * 20 / 100 = 19.
+     * of base per step, 4..5 take 40%, 6 and above take 60%, always multiplied by level + 1. For
+     * example, base 300 at level 2 gives 300 * 3 * 20 / 100 = 180. Integer division truncates, so
+     * 99 * 1 * 20 / 100 = 19.
      */
     private static int calcStrengthenBonus(int cost, int level) {
         int result = 0;
@@ -1797,7 +1798,7 @@ public final class InventoryScreen {
             result = (cost * (level+1) * 20) / 100;
         } else if (level == 4 || level == 5) {
             result = (cost * (level+1) * 40) / 100;
-        } else if (level == 6) {
+        } else if (level >= 6) {
             result = (cost * (level+1) * 60) / 100;
         }
 

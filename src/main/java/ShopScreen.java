@@ -328,7 +328,7 @@ public final class ShopScreen {
                                     + buttonSlots[3].width
                                             / 2,
                             screenY + buttonSlots[3].offsetY,
-                            7546642, 16777215, 24);
+                            7546642, 16777215, 17);
                 } else {
                     InventoryScreen.uiSprites.getEntry(62).draw(gfx,
                             screenX, screenY);

@@ -129,6 +129,7 @@ public final class TaskCartoon {
                     b = new byte[1];
                 }
             }
+            inputstream.close();
 
         } catch (Exception exception) {
             exception.printStackTrace();

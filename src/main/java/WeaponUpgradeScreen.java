@@ -177,10 +177,9 @@ public final class WeaponUpgradeScreen {
                     text = text + "" + description[i];
                 }
                 // The marquee moves one pixel per frame, starting from x 50. It restarts once
-                // textScroll exceeds the character count plus 80, e.g. after 101 frames for 20
-                // characters.
+                // textScroll exceeds the text width plus 80, e.g. after 321 frames for 240 pixels.
                 textScroll++;
-                if (textScroll > text.length() + 80) {
+                if (textScroll > GameCanvas.font.stringWidth(text) + 80) {
                     textScroll = 0;
                 }
                 g.drawString(text, 50 - textScroll, panelHeight - 25 - 24 + 1 + y, 0);
@@ -285,7 +284,7 @@ public final class WeaponUpgradeScreen {
                             description[i];
                 }
                 textScroll++;
-                if (textScroll > text.length() + 80) {
+                if (textScroll > GameCanvas.font.stringWidth(text) + 80) {
                     textScroll = 0;
                 }
                 g.drawString(text, 50 -
@@ -300,8 +299,8 @@ public final class WeaponUpgradeScreen {
     
     /**
      * Cost is a percentage of rarity * (level + 1), truncated by integer division. It is 20% up to
-     * level 3, 40% at levels 4 and 5, and 60% at level 6. Levels above 6 match no branch and cost
-     * 0. Example: rarity 150 at level 5 gives 150 * 6 * 40 / 100 = 360.
+     * level 3, 40% at levels 4 and 5, and 60% from level 6 on. Example: rarity 150 at level 5
+     * gives 150 * 6 * 40 / 100 = 360.
      */
     private static int calcUpgradeCost(int rarity, int level) {
         int cost = 0;
@@ -311,7 +310,7 @@ public final class WeaponUpgradeScreen {
         if(level==4||level==5){
     	     cost = rarity * (level + 1) * 40 / 100;
         }
-        if(level==6){
+        if(level>=6){
     	     cost = rarity * (level + 1) * 60 / 100;
         }      
         return cost;
@@ -460,6 +459,7 @@ public final class WeaponUpgradeScreen {
             if (GameCanvas.keyBack) {
                 GameCanvas.clearKeys();
                 subState = 0;
+                stoneRate = 0;
             }
             if (GameCanvas.keyUp) {
                 stoneRate
@@ -539,10 +539,10 @@ public final class WeaponUpgradeScreen {
             // equipment, and clears the stones and the selection.
             subState = 0;
             resultType = 0;
-            loadItems();
             stoneRate = 0;
             cursor = 0;
             scroll = 0;
+            loadItems();
             menuIndex = 0;
             focus = 0;
         }
