@@ -1890,9 +1890,9 @@ public final class InventoryScreen {
                 }
 
                 ++this.descScrollOffset;
-                // The marquee offset wraps after the description's character count plus 80, not
-                // its pixel width. Text starts at x = 50 - offset, one pixel per frame.
-                if (this.descScrollOffset > description.length() + 80) {
+                // The marquee offset wraps after the description's pixel width plus 80. Text
+                // starts at x = 50 - offset, one pixel per frame.
+                if (this.descScrollOffset > GameCanvas.font.stringWidth(description) + 80) {
                     this.descScrollOffset = 0;
                 }
 
