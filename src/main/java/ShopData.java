@@ -4,7 +4,6 @@
  */
 public final class ShopData {
 
-    // ---- 1. 字段（含静态初始化）----
     public int[][] itemIds;       // 物品ID数组
     public Equipment[][] items;    // 装备数组
     public DrugRecord[][] equipments; // 药品数组
@@ -18,7 +17,6 @@ public final class ShopData {
         { "药品" }
     };
 
-    // ---- 2. 构造函数 ----
     ShopData(int shopType) {
         this.itemIds = null;
         this.items = null;
@@ -33,7 +31,6 @@ public final class ShopData {
         this.initTable(0x0b);
     }
 
-    // ---- 3. initTable(int seed) ----
     private void initTable(int seed) {
         this.itemIds = null;
 

@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Image;
  */
 public final class ShopScreen {
 
-    // ---- 1. 字段 ----
     private int shopIndex = 0;          // 商店索引
     private int categoryIndex = 0;      // 分类索引
     private int rowIndex = 0;           // 行索引
@@ -57,7 +56,6 @@ public final class ShopScreen {
         String[] itemActions = { "装备使用", "淘汰出售" };
     }
 
-    // ---- 2. 构造函数 ----
     /**
      * @param  canvas     游戏画布引用
      * @param  images     图片数组
@@ -102,7 +100,6 @@ public final class ShopScreen {
                 .getEntry(62).getFrames();
     }
 
-    // ---- 3. 绘制 ----
     public final void paint(Graphics g) {
         int k;
 
@@ -447,7 +444,6 @@ public final class ShopScreen {
         return count;
     }
 
-    // ---- 4. 更新 ----
     public final void update() {
         // Reads the key flags set by GameCanvas. Each handled key is consumed so one press acts
         // only once.
@@ -730,7 +726,6 @@ public final class ShopScreen {
         }
     }
 
-    // ---- 5. 释放 ----
     /**
      * 释放资源
      */
