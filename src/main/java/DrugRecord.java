@@ -7,49 +7,49 @@ public final class DrugRecord {
 
 
     String name = "";
-    int durability = 0;
-    int stock = 0;
-    int attackBonus = 0;
-    int defenseBonus = 0;
-    int critRate = 0;
-    int rarity = 0;
+    int kind = 0;
+    int price = 0;
+    int hpPercent = 0;
+    int hpBonus = 0;
+    int mpPercent = 0;
+    int mpBonus = 0;
     int weight = 0;
-    int slot = 0;
+    int count = 0;
     int index = 0;
     /**
      * 0 for one target, otherwise the whole party.
      */
-    int quality = 0;
+    int target = 0;
 
     /**
      * 道具信息构造函数。
      *
      * @param index int
-     * @param slot int
+     * @param count int
      */
-    DrugRecord(int index, int slot) {
+    DrugRecord(int index, int count) {
         // A negative index skips loading and leaves every stat 0 and the name empty.
         name = "";
-        durability = 0;
-        stock = 0;
-        attackBonus = 0;
-        defenseBonus = 0;
-        critRate = 0;
-        rarity = 0;
+        kind = 0;
+        price = 0;
+        hpPercent = 0;
+        hpBonus = 0;
+        mpPercent = 0;
+        mpBonus = 0;
         weight = 0;
         this.index = index;
-        this.slot = slot;
+        this.count = count;
         if (index >= 0) {
             loadData("/drug_data", index);
         }
         name = drugName;
-        durability = values[0];
-        quality = values[1];
-        stock = values[2];
-        attackBonus = values[3];
-        defenseBonus = values[4];
-        critRate = values[5];
-        rarity = values[6];
+        kind = values[0];
+        target = values[1];
+        price = values[2];
+        hpPercent = values[3];
+        hpBonus = values[4];
+        mpPercent = values[5];
+        mpBonus = values[6];
         weight = values[7];
     }
 

@@ -290,21 +290,21 @@ public final class EquipmentBag
     for(k = 0; k < this.items.length; k++)
     {
       this.items[k] = new DrugRecord(this.itemRecords[k][0], this.itemRecords[k][1]);
-      // Durability 0 to 4 goes to consumables, 7 to weapons, 6 to armors and 5 to accessories. Any
+      // Kind 0 to 4 goes to consumables, 7 to weapons, 6 to armors and 5 to accessories. Any
       // other value is counted in no category but stays in items.
-      if(this.items[k].durability == 0 || this.items[k].durability == 1 || this.items[k].durability == 2 || this.items[k].durability == 3 || this.items[k].durability == 4)
+      if(this.items[k].kind == 0 || this.items[k].kind == 1 || this.items[k].kind == 2 || this.items[k].kind == 3 || this.items[k].kind == 4)
       {
         this.categoryCounts[0]++;
       }
-      else if(this.items[k].durability == 7)
+      else if(this.items[k].kind == 7)
       {
         this.categoryCounts[1]++;
       }
-      else if(this.items[k].durability == 6)
+      else if(this.items[k].kind == 6)
       {
         this.categoryCounts[2]++;
       }
-      else if(this.items[k].durability == 5)
+      else if(this.items[k].kind == 5)
       {
         this.categoryCounts[3]++;
       }
@@ -334,19 +334,19 @@ public final class EquipmentBag
     }
     for(k = 0; k < this.items.length; k++)
     {
-      if(this.items[k].durability == 0 || this.items[k].durability == 1 || this.items[k].durability == 2 || this.items[k].durability == 3 || this.items[k].durability == 4)
+      if(this.items[k].kind == 0 || this.items[k].kind == 1 || this.items[k].kind == 2 || this.items[k].kind == 3 || this.items[k].kind == 4)
       {
         this.consumables[this.categoryCounts[0]++] = this.items[k];
       }
-      else if(this.items[k].durability == 7)
+      else if(this.items[k].kind == 7)
       {
         this.weapons[this.categoryCounts[1]++] = this.items[k];
       }
-      else if(this.items[k].durability == 6)
+      else if(this.items[k].kind == 6)
       {
         this.armors[this.categoryCounts[2]++] = this.items[k];
       }
-      else if(this.items[k].durability == 5)
+      else if(this.items[k].kind == 5)
       {
         this.accessories[this.categoryCounts[3]++] = this.items[k];
       }
@@ -451,19 +451,19 @@ public final class EquipmentBag
     for(k = 0; k < this.items.length; k++)
     {
       this.items[k] = new DrugRecord(this.itemRecords[k][0], this.itemRecords[k][1]);
-      if(this.items[k].durability == 0 || this.items[k].durability == 1 || this.items[k].durability == 2 || this.items[k].durability == 3 || this.items[k].durability == 4)
+      if(this.items[k].kind == 0 || this.items[k].kind == 1 || this.items[k].kind == 2 || this.items[k].kind == 3 || this.items[k].kind == 4)
       {
         this.categoryCounts[0]++;
       }
-      else if(this.items[k].durability == 7)
+      else if(this.items[k].kind == 7)
       {
         this.categoryCounts[1]++;
       }
-      else if(this.items[k].durability == 6)
+      else if(this.items[k].kind == 6)
       {
         this.categoryCounts[2]++;
       }
-      else if(this.items[k].durability == 5)
+      else if(this.items[k].kind == 5)
       {
         this.categoryCounts[3]++;
       }
@@ -491,19 +491,19 @@ public final class EquipmentBag
     }
     for(k = 0; k < this.items.length; k++)
     {
-      if(this.items[k].durability == 0 || this.items[k].durability == 1 || this.items[k].durability == 2 || this.items[k].durability == 3 || this.items[k].durability == 4)
+      if(this.items[k].kind == 0 || this.items[k].kind == 1 || this.items[k].kind == 2 || this.items[k].kind == 3 || this.items[k].kind == 4)
       {
         this.consumables[this.categoryCounts[0]++] = this.items[k];
       }
-      else if(this.items[k].durability == 7)
+      else if(this.items[k].kind == 7)
       {
         this.weapons[this.categoryCounts[1]++] = this.items[k];
       }
-      else if(this.items[k].durability == 6)
+      else if(this.items[k].kind == 6)
       {
         this.armors[this.categoryCounts[2]++] = this.items[k];
       }
-      else if(this.items[k].durability == 5)
+      else if(this.items[k].kind == 5)
       {
         this.accessories[this.categoryCounts[3]++] = this.items[k];
       }

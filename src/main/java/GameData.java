@@ -97,11 +97,7 @@ public final class GameData {
 
     // 道具描述
     static String describePotion(DrugRecord item) {
-        // The potion record's fields are read under other names. attackBonus is the HP percentage,
-        // defenseBonus the flat HP amount, critRate the MP percentage and rarity the flat MP
-        // amount. Swapping any of these aliases changes every recovery text below. For example,
-        // attackBonus 30 and defenseBonus 50 on index 0 render as "30%+50HP" inside that text.
-        int index = item.index, hpPercent = item.attackBonus, hpBonus = item.defenseBonus, mpPercent = item.critRate, mpBonus = item.rarity;
+        int index = item.index, hpPercent = item.hpPercent, hpBonus = item.hpBonus, mpPercent = item.mpPercent, mpBonus = item.mpBonus;
         // Every branch is an independent equality test, so at most one index matches and the order
         // of the branches does not matter. An index outside 0 to 22 returns an empty string.
         String result = "";

@@ -1047,7 +1047,7 @@ public final class InventoryScreen {
                                     this.showPopupMenu = false;
                                     this.showButtonMenu = true;
                                 } else if (this.popupSelectIndex == 1) {
-                                    this.game.player.gold += this.game.player.equipments.items[this.selectedIndex + this.offsetTable].rarity >> 1;
+                                    this.game.player.gold += this.game.player.equipments.items[this.selectedIndex + this.offsetTable].mpBonus >> 1;
                                     // Items are removed by the item's own index field, not by its
                                     // list position.
                                     this.game.player.equipments.removeItem(this.game.player.equipments.items[this.selectedIndex + this.offsetTable].index, 1);
@@ -1080,10 +1080,10 @@ public final class InventoryScreen {
                             } else {
                                 GameCanvas.clearKeys();
                                 // 单人使用的道具
-                                if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].quality == 0) {
+                                if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].target == 0) {
                                     // Category 0 restores HP. It needs HP below max and above 0,
                                     // so a fallen member cannot be revived with it.
-                                    if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].durability == 0) {
+                                    if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].kind == 0) {
                                         if (this.game.player.getHp(this.game.player.partyIds[this.charIndex]) < this.game.player.getMaxHp(this.game.player.partyIds[this.charIndex])) {
                                             if (this.game.player.getHp(this.game.player.partyIds[this.charIndex]) > 0) {
                                                 // useItem receives the party position charIndex, not
@@ -1110,7 +1110,7 @@ public final class InventoryScreen {
                                     // Category 1 restores MP and needs the target alive with MP
                                     // below max. A dead target reports that it cannot be used
                                     // before MP is even looked at.
-                                    if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].durability == 1) {
+                                    if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].kind == 1) {
                                         if (this.game.player.getHp(this.game.player.partyIds[this.charIndex]) > 0) {
                                             if (this.game.player.getMp(this.game.player.partyIds[this.charIndex]) < this.game.player.getMaxMp(this.game.player.partyIds[this.charIndex])) {
                                                 this.game.player.useItem(this.game.player.equipments.items[this.selectedIndex + this.offsetTable], this.charIndex);
@@ -1131,7 +1131,7 @@ public final class InventoryScreen {
                                         return;
                                     }
 
-                                    if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].durability == 2) {
+                                    if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].kind == 2) {
                                         // Category 2 needs both HP and MP below max. If either is
                                         // full the item is refused.
                                         if (this.game.player.getHp(this.game.player.partyIds[this.charIndex]) < this.game.player.getMaxHp(this.game.player.partyIds[this.charIndex])
@@ -1155,7 +1155,7 @@ public final class InventoryScreen {
                                 }
 
                                 // 全队使用的道具
-                                if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].durability == 0) {
+                                if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].kind == 0) {
                                     boolean anyHurt = false;
                                     // A party HP item is allowed if at least one member, living or
                                     // not, is below max HP.
@@ -1187,7 +1187,7 @@ public final class InventoryScreen {
                                     return;
                                 }
 
-                                if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].durability == 1) {
+                                if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].kind == 1) {
                                     boolean anyDrained = false;
                                     // Same rule as the HP item, checked against MP.
                                     for (int member = 0; member < this.game.player.partyIds.length; member++) {
@@ -1217,7 +1217,7 @@ public final class InventoryScreen {
 
                                 // A party item of category 2 has no fullness check. It is used on
                                 // every living member and one unit is consumed.
-                                if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].durability == 2) {
+                                if (this.game.player.equipments.items[this.selectedIndex + this.offsetTable].kind == 2) {
                                     for (int member = 0; member < this.game.player.partyIds.length; member++) {
                                         if (this.game.player.getHp(this.game.player.partyIds[member]) > 0) {
                                             this.game.player.useItem(this.game.player.equipments.items[this.selectedIndex + this.offsetTable], member);
@@ -1575,7 +1575,7 @@ public final class InventoryScreen {
                     if (row + this.offsetTable < this.game.player.equipments.items.length) {
                         this.game.drawText(g, null, this.game.player.equipments.items[row + this.offsetTable].name, this.originX + this.bagListParts[row + 2].offsetX + (this.bagListParts[row + 2].width - GameCanvas.font.stringWidth(this.game.player.equipments.items[row + this.offsetTable].name)) / 2, this.originY + this.bagListParts[row + 2].offsetY, this.textWidth, false);
                         // For items the count column shows the count field.
-                        this.game.drawText(g, null, "X" + this.game.player.equipments.items[row + this.offsetTable].slot, this.originX + this.bagListParts[row + 13].offsetX + (this.bagListParts[row + 13].width - GameCanvas.font.stringWidth("X" + this.game.player.equipments.items[row + this.offsetTable].slot)) / 2, this.originY + this.bagListParts[row + 13].offsetY, this.textWidth, false);
+                        this.game.drawText(g, null, "X" + this.game.player.equipments.items[row + this.offsetTable].count, this.originX + this.bagListParts[row + 13].offsetX + (this.bagListParts[row + 13].width - GameCanvas.font.stringWidth("X" + this.game.player.equipments.items[row + this.offsetTable].count)) / 2, this.originY + this.bagListParts[row + 13].offsetY, this.textWidth, false);
                     }
                 }
 
@@ -1600,7 +1600,7 @@ public final class InventoryScreen {
                     }
 
                     // This line runs outside the bounds check above it.
-                    this.game.drawText(g, null, "X" + this.game.player.equipments.weapons[row + this.offsetTable].slot, this.originX + this.bagListParts[row + 13].offsetX + (this.bagListParts[row + 13].width - GameCanvas.font.stringWidth("X" + this.game.player.equipments.weapons[row + this.offsetTable].slot)) / 2, this.originY + this.bagListParts[row + 13].offsetY, this.textWidth, false);
+                    this.game.drawText(g, null, "X" + this.game.player.equipments.weapons[row + this.offsetTable].count, this.originX + this.bagListParts[row + 13].offsetX + (this.bagListParts[row + 13].width - GameCanvas.font.stringWidth("X" + this.game.player.equipments.weapons[row + this.offsetTable].count)) / 2, this.originY + this.bagListParts[row + 13].offsetY, this.textWidth, false);
                 }
 
                 if (!this.showWeaponBox && !this.showButtonMenu) {

@@ -162,11 +162,9 @@ public final class ShopScreen {
                 // must stay at or below length - 5 when the list is longer than five.
                 if (stock.equipments[categoryIndex].length > 5) {
                     for (k = 0; k < 5; k++) {
-                        // The stock field is shown in the price column, and the purchase code
-                        // charges it per unit.
                         canvas.drawItemRow(g, null,
                                 stock.equipments[categoryIndex][scrollIndex + k].name,
-                                "" + stock.equipments[categoryIndex][scrollIndex + k].stock,
+                                "" + stock.equipments[categoryIndex][scrollIndex + k].price,
                                 screenX + panelSlots[k + 2].offsetX,
                                 screenY + panelSlots[k + 2].offsetY,
                                 120, false);
@@ -175,7 +173,7 @@ public final class ShopScreen {
                     for (k = 0; k < stock.equipments[categoryIndex].length; k++) {
                         canvas.drawItemRow(g, null,
                                 stock.equipments[categoryIndex][scrollIndex + k].name,
-                                "" + stock.equipments[categoryIndex][scrollIndex + k].stock,
+                                "" + stock.equipments[categoryIndex][scrollIndex + k].price,
                                 screenX + panelSlots[k + 2].offsetX,
                                 screenY + panelSlots[k + 2].offsetY,
                                 120, false);
@@ -306,7 +304,7 @@ public final class ShopScreen {
                             screenY + buttonSlots[1].offsetY,
                             7546642, 16777215, 17);
                     GraphicsUtil.drawText(gfx,
-                            "" + stock.equipments[categoryIndex][rowIndex + scrollIndex].stock,
+                            "" + stock.equipments[categoryIndex][rowIndex + scrollIndex].price,
                             screenX
                                     + buttonSlots[2].offsetX
                                     + buttonSlots[2].width
@@ -318,7 +316,7 @@ public final class ShopScreen {
                     GraphicsUtil.drawText(
                             gfx,
                             ""
-                                    + stock.equipments[categoryIndex][rowIndex + scrollIndex].stock
+                                    + stock.equipments[categoryIndex][rowIndex + scrollIndex].price
                                             * buyCount,
                             screenX
                                     + buttonSlots[3].offsetX
@@ -435,7 +433,7 @@ public final class ShopScreen {
         if (this.canvas.player.equipments.items != null) {
             for (int i = 0; i < this.canvas.player.equipments.items.length; i++) {
                 if (this.canvas.player.equipments.items[i].index == itemId) {
-                    count = this.canvas.player.equipments.items[i].slot;
+                    count = this.canvas.player.equipments.items[i].count;
                     return count;
                 }
             }
@@ -643,7 +641,7 @@ public final class ShopScreen {
                         // Gold is checked against unit price times count before anything changes.
                         // The bag and gold are only touched when the player can pay.
                         if (shop.stock.equipments[shop.categoryIndex][shop.rowIndex
-                                + shop.scrollIndex].stock
+                                + shop.scrollIndex].price
                                 * shop.buyCount <= shop.canvas.player.gold) {
                             // The item is added first, then the full price is taken from gold.
                             shop.canvas.player.equipments.addItem(
@@ -651,7 +649,7 @@ public final class ShopScreen {
                                             + shop.scrollIndex].index,
                                     shop.buyCount);
                             shop.canvas.player.gold -= shop.stock.equipments[shop.categoryIndex][shop.rowIndex
-                                    + shop.scrollIndex].stock
+                                    + shop.scrollIndex].price
                                     * shop.buyCount;
                             shop.purchaseResult = 0;
                         } else {

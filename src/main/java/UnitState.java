@@ -575,13 +575,13 @@ public final class UnitState
      */
     public final void useItem(DrugRecord drugRecord, int type)
     {
-        if(drugRecord.durability == 0 || drugRecord.durability == 1 || drugRecord.durability == 2)
+        if(drugRecord.kind == 0 || drugRecord.kind == 1 || drugRecord.kind == 2)
         {
-            if(drugRecord.durability == 2)
+            if(drugRecord.kind == 2)
             {
-                // A durability 2 record with both percentages at 100 is a full restore. Attack and
+                // A kind 2 record with both percentages at 100 is a full restore. Attack and
                 // defense are reset to their computed values and speed to 100.
-                if(drugRecord.attackBonus == 100 && drugRecord.critRate == 100)
+                if(drugRecord.hpPercent == 100 && drugRecord.mpPercent == 100)
                 {
                     setAttack(partyIds[type], getMaxHp(partyIds[type]));
                     setDefense(partyIds[type], getMaxMp(partyIds[type]));
@@ -590,18 +590,18 @@ public final class UnitState
                 }
                 // The restore is a percentage of the computed maximum plus a flat amount, capped
                 // at that maximum. Example: max 200, 25% and +10 add 60.
-                setAttack(partyIds[type], addCapped(getHp(partyIds[type]), getMaxHp(partyIds[type]) * drugRecord.attackBonus / 100 + drugRecord.defenseBonus, getMaxHp(partyIds[type])));
-                setDefense(partyIds[type], addCapped(getMp(partyIds[type]), getMaxMp(partyIds[type]) * drugRecord.critRate / 100 + drugRecord.rarity, getMaxMp(partyIds[type])));
+                setAttack(partyIds[type], addCapped(getHp(partyIds[type]), getMaxHp(partyIds[type]) * drugRecord.hpPercent / 100 + drugRecord.hpBonus, getMaxHp(partyIds[type])));
+                setDefense(partyIds[type], addCapped(getMp(partyIds[type]), getMaxMp(partyIds[type]) * drugRecord.mpPercent / 100 + drugRecord.mpBonus, getMaxMp(partyIds[type])));
             } else
             if(getHp(partyIds[type]) > 0)
-                if(drugRecord.attackBonus > 0 && drugRecord.critRate == 0)
-                    setAttack(partyIds[type], addCapped(getHp(partyIds[type]), getMaxHp(partyIds[type]) * drugRecord.attackBonus / 100 + drugRecord.defenseBonus, getMaxHp(partyIds[type])));
+                if(drugRecord.hpPercent > 0 && drugRecord.mpPercent == 0)
+                    setAttack(partyIds[type], addCapped(getHp(partyIds[type]), getMaxHp(partyIds[type]) * drugRecord.hpPercent / 100 + drugRecord.hpBonus, getMaxHp(partyIds[type])));
                 else
-                if(drugRecord.attackBonus == 0 && drugRecord.critRate > 0)
-                    setDefense(partyIds[type], addCapped(getMp(partyIds[type]), getMaxMp(partyIds[type]) * drugRecord.critRate / 100 + drugRecord.rarity, getMaxMp(partyIds[type])));
+                if(drugRecord.hpPercent == 0 && drugRecord.mpPercent > 0)
+                    setDefense(partyIds[type], addCapped(getMp(partyIds[type]), getMaxMp(partyIds[type]) * drugRecord.mpPercent / 100 + drugRecord.mpBonus, getMaxMp(partyIds[type])));
         } else
-        if(drugRecord.durability == 3)
-            setSpeed(partyIds[type], addCapped(getSpeed(partyIds[type]), drugRecord.attackBonus, 100));
+        if(drugRecord.kind == 3)
+            setSpeed(partyIds[type], addCapped(getSpeed(partyIds[type]), drugRecord.hpPercent, 100));
     }
 
     /**

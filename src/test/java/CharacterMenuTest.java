@@ -119,13 +119,13 @@ public class CharacterMenuTest {
         Phone.fire(game);
         Phone.fire(game);
         assertEquals(230, hero.getHp(0));
-        assertEquals(2, hero.equipments.items[0].slot);
+        assertEquals(2, hero.equipments.items[0].count);
 
         Phone.fire(game);
         Phone.fire(game);
         Phone.fire(game);
         assertEquals("HP已满不能使用", message(game));
-        assertEquals(2, hero.equipments.items[0].slot);
+        assertEquals(2, hero.equipments.items[0].count);
         Phone.fire(game);
 
         Phone.back(game);

@@ -20,7 +20,7 @@ public class GamePartsTest {
     private static int count(DrugRecord[] items, int index) {
         for (int i = 0; items != null && i < items.length; i++) {
             if (items[i].index == index) {
-                return items[i].slot;
+                return items[i].count;
             }
         }
         return 0;

@@ -62,12 +62,12 @@ public class ResourcesTest {
 
         DrugRecord potion = new DrugRecord(0, 3);
         assertEquals("药品0", potion.name);
-        assertEquals(0, potion.durability);
-        assertEquals(0, potion.quality);
-        assertEquals(20, potion.stock);
+        assertEquals(0, potion.kind);
+        assertEquals(0, potion.target);
+        assertEquals(20, potion.price);
         assertTrue(GameData.describePotion(potion).startsWith("回复10%+50HP"));
-        assertEquals(1, new DrugRecord(2, 1).quality);
-        assertEquals(100, new DrugRecord(12, 1).critRate);
+        assertEquals(1, new DrugRecord(2, 1).target);
+        assertEquals(100, new DrugRecord(12, 1).mpPercent);
 
         BoxLoot box = new BoxLoot(3);
         assertArrayEquals(new int[][] { { 1, 100, 20 }, { 4, 0, 5 } }, box.rewards);
@@ -84,7 +84,7 @@ public class ResourcesTest {
             for (int c = 0; c < shop.itemIds.length; c++) {
                 for (int k = 0; k < shop.itemIds[c].length; k++) {
                     if (type == 2) {
-                        assertTrue(shop.equipments[c][k].name.length() > 0 && shop.equipments[c][k].stock > 0);
+                        assertTrue(shop.equipments[c][k].name.length() > 0 && shop.equipments[c][k].price > 0);
                         assertTrue(GameData.describePotion(shop.equipments[c][k]).length() > 0);
                     } else {
                         assertTrue(shop.items[c][k].displayName.length() > 0 && shop.items[c][k].rarity > 0);
