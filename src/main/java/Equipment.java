@@ -9,7 +9,7 @@ public final class Equipment {
 	private int[] rawData = null;
 	String displayName = null;
 	String description = "";
-	int category = 0, rarity = 0, requiredLevel = 0;
+	int category = 0, price = 0, requiredLevel = 0;
 	private int healthBase = 0, attackBase = 0, defenseBase = 0, hitBase = 0, qiBase = 0, critBase = 0, dodgeBase = 0;
 	int speedBase = 0;
 	private int[] resistBase = { 0, 0, 0, 0 };
@@ -18,13 +18,13 @@ public final class Equipment {
 	private int[] resistGrowth = { 0, 0, 0, 0 };
 	int itemId = 0;
 	int enhanceLevel = 0;
-	int quality = 0;
+	int count = 0;
 
-	Equipment(int id, int enhance, int quality) {
+	Equipment(int id, int enhance, int count) {
 		reset();
 		this.itemId = id;
 		this.enhanceLevel = enhance;
-		this.quality = quality;
+		this.count = count;
 		// A negative id skips loading and leaves every stat zero.
 		if (id >= 0)
 			loadData("/zb_data", id);
@@ -38,7 +38,7 @@ public final class Equipment {
 		this.displayName = null;
 		this.category = 0;
 		this.description = "";
-		this.rarity = 0;
+		this.price = 0;
 		this.requiredLevel = 0;
 
 		this.healthBase = 0;
@@ -64,7 +64,7 @@ public final class Equipment {
 	}
 
 	/**
-	 * Field order is category, rarity, level, eight base stats, four base resists, eight growths,
+	 * Field order is category, price, level, eight base stats, four base resists, eight growths,
 	 * then four resist growths. rawData is set to null afterwards, so this can run only once per
 	 * object.
 	 */
@@ -72,7 +72,7 @@ public final class Equipment {
 		int index = 0;
 		this.displayName = this.name;
 		this.category = this.rawData[(index++)];
-		this.rarity = this.rawData[(index++)];
+		this.price = this.rawData[(index++)];
 		this.requiredLevel = this.rawData[(index++)];
 		this.healthBase = this.rawData[(index++)];
 		this.attackBase = this.rawData[(index++)];

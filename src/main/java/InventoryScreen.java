@@ -425,7 +425,7 @@ public final class InventoryScreen {
 
                         if (GameCanvas.keyLeft) {
                             // The extra rate never goes below 0, so the fee never drops under the
-                            // plain-rarity price.
+                            // plain price.
                             --this.extraSuccessRate;
                             if (this.extraSuccessRate <= 0) {
                                 this.extraSuccessRate = 0;
@@ -447,12 +447,12 @@ public final class InventoryScreen {
                             // weapon with required level 35 can be raised to level 3; one under
                             // level 10 can never be strengthened and goes straight to result 4.
                             if (this.weapons[0].enhanceLevel < this.weapons[0].requiredLevel / 10) {
-                                // The fee is calcStrengthenBonus(rarity + extraSuccessRate * 100,
+                                // The fee is calcStrengthenBonus(price + extraSuccessRate * 100,
                                 // enhanceLevel), so each extra percent of success adds 100 to the
-                                // base before the level multiplier. For example, rarity 500, 2
+                                // base before the level multiplier. For example, price 500, 2
                                 // extra points and level 0 give 700 * 1 * 20 / 100 = 140 gold; at
                                 // level 4 the same weapon costs 700 * 5 * 40 / 100 = 1400.
-                                if (this.game.player.gold >= calcStrengthenBonus(this.weapons[0].rarity + this.extraSuccessRate*100, this.weapons[0].enhanceLevel)) {
+                                if (this.game.player.gold >= calcStrengthenBonus(this.weapons[0].price + this.extraSuccessRate*100, this.weapons[0].enhanceLevel)) {
                                     // The checks run in a fixed order: level cap, then gold, then
                                     // stones. The first one that fails picks the result code, so a
                                     // player short of both gold and stones sees only the gold
@@ -462,7 +462,7 @@ public final class InventoryScreen {
                                         // failed roll still costs both. The fee is computed again
                                         // here, so it must stay the same expression as the check
                                         // above.
-                                        this.game.player.gold -= calcStrengthenBonus(this.weapons[0].rarity + this.extraSuccessRate*100, this.weapons[0].enhanceLevel);
+                                        this.game.player.gold -= calcStrengthenBonus(this.weapons[0].price + this.extraSuccessRate*100, this.weapons[0].enhanceLevel);
                                         --this.game.player.stones;
                                         // The roll uses base plus extra, and the cap below keeps
                                         // that sum at 100 or less.
@@ -862,9 +862,9 @@ public final class InventoryScreen {
                                     this.showPopupMenu = false;
                                     this.showButtonMenu = true;
                                 } else if (this.popupSelectIndex == 1) {
-                                    // Selling pays half the rarity value, rounded down: rarity 125
+                                    // Selling pays half the price, rounded down: price 125
                                     // pays 62.
-                                    this.game.player.gold += this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].rarity >> 1;
+                                    this.game.player.gold += this.game.player.equipments.equipments[this.selectedIndex + this.offsetTable].price >> 1;
                                     // Equipment is removed by its position in the list, whereas
                                     // items below are removed by their own index field.
                                     this.game.player.equipments.removeEquipment(this.selectedIndex + this.offsetTable, 1);
@@ -1549,8 +1549,7 @@ public final class InventoryScreen {
                     g.setColor(0);
                     if (row + this.offsetTable < this.game.player.equipments.equipments.length) {
                         this.game.drawText(g, null, this.game.player.equipments.equipments[row + this.offsetTable].displayName, this.originX + this.bagListParts[row + 2].offsetX + (this.bagListParts[row + 2].width - GameCanvas.font.stringWidth(this.game.player.equipments.equipments[row + this.offsetTable].displayName)) / 2, this.originY + this.bagListParts[row + 2].offsetY, this.textWidth, false);
-                        // For equipment the count column shows the quality field.
-                        this.game.drawText(g, null, "X" + this.game.player.equipments.equipments[row + this.offsetTable].quality, this.originX + this.bagListParts[row + 13].offsetX + (this.bagListParts[row + 13].width - GameCanvas.font.stringWidth("X" + this.game.player.equipments.equipments[row + this.offsetTable].quality)) / 2, this.originY + this.bagListParts[row + 13].offsetY, this.textWidth, false);
+                        this.game.drawText(g, null, "X" + this.game.player.equipments.equipments[row + this.offsetTable].count, this.originX + this.bagListParts[row + 13].offsetX + (this.bagListParts[row + 13].width - GameCanvas.font.stringWidth("X" + this.game.player.equipments.equipments[row + this.offsetTable].count)) / 2, this.originY + this.bagListParts[row + 13].offsetY, this.textWidth, false);
                     }
                 }
 
@@ -1865,11 +1864,11 @@ public final class InventoryScreen {
 
             if (this.weapons.length > 5) {
                 for (int row = 0; row < 5; ++row) {
-                    this.drawItemRow(g, this.listX + left, this.listY + row * this.rowHeight + top, row, this.weapons[row + 0].displayName + "x" + this.weapons[row + 0].quality, null);
+                    this.drawItemRow(g, this.listX + left, this.listY + row * this.rowHeight + top, row, this.weapons[row + 0].displayName + "x" + this.weapons[row + 0].count, null);
                 }
             } else {
                 for (int row = 0; row < this.weapons.length; ++row) {
-                    this.drawItemRow(g, this.listX + left, this.listY + row * this.rowHeight + top, row, this.weapons[row + 0].displayName + "x" + this.weapons[row + 0].quality, null);
+                    this.drawItemRow(g, this.listX + left, this.listY + row * this.rowHeight + top, row, this.weapons[row + 0].displayName + "x" + this.weapons[row + 0].count, null);
                 }
             }
 
@@ -1937,7 +1936,7 @@ public final class InventoryScreen {
         GraphicsUtil.drawStringAt(g, this.game.player.gold+"", this.game.fontSmall, this.originX + this.strengthenParts[0].offsetX, this.originY + this.strengthenParts[0].offsetY);
         // Same fee expression as the one charged in update, so the shown price matches the amount
         // taken.
-        g.drawString(calcStrengthenBonus(this.weapons[0].rarity + this.extraSuccessRate*100, this.weapons[0].enhanceLevel)+"", this.originX + this.strengthenParts[1].offsetX + this.strengthenParts[1].width / 2, this.originY + this.strengthenParts[1].offsetY, 17);
+        g.drawString(calcStrengthenBonus(this.weapons[0].price + this.extraSuccessRate*100, this.weapons[0].enhanceLevel)+"", this.originX + this.strengthenParts[1].offsetX + this.strengthenParts[1].width / 2, this.originY + this.strengthenParts[1].offsetY, 17);
         g.drawString(this.baseSuccessRate + this.extraSuccessRate + "%", this.originX + this.strengthenParts[2].offsetX + this.strengthenParts[2].width / 2, this.originY + this.strengthenParts[2].offsetY, 17);
         g.drawString(this.game.player.stones+"", this.originX + this.strengthenParts[3].offsetX + this.strengthenParts[3].width / 2, this.originY + this.strengthenParts[3].offsetY, 0);
         // Clips to part 4 so the scrolling description stays inside its box.

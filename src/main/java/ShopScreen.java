@@ -196,11 +196,9 @@ public final class ShopScreen {
                 g.setColor(0);
                 if (stock.items[categoryIndex].length > 5) {
                     for (k = 0; k < 5; k++) {
-                        // For equipment the rarity field fills the price column and is charged per
-                        // unit at purchase.
                         canvas.drawItemRow(g, null,
                                 stock.items[categoryIndex][scrollIndex + k].displayName,
-                                "" + stock.items[categoryIndex][scrollIndex + k].rarity,
+                                "" + stock.items[categoryIndex][scrollIndex + k].price,
                                 screenX + panelSlots[k + 2].offsetX,
                                 screenY + panelSlots[k + 2].offsetY,
                                 120, false);
@@ -209,7 +207,7 @@ public final class ShopScreen {
                     for (k = 0; k < stock.items[categoryIndex].length; k++) {
                         canvas.drawItemRow(g, null,
                                 stock.items[categoryIndex][scrollIndex + k].displayName,
-                                "" + stock.items[categoryIndex][scrollIndex + k].rarity,
+                                "" + stock.items[categoryIndex][scrollIndex + k].price,
                                 screenX + panelSlots[k + 2].offsetX,
                                 screenY + panelSlots[k + 2].offsetY,
                                 120, false);
@@ -346,7 +344,7 @@ public final class ShopScreen {
                             7546642, 16777215, 17);
                     GraphicsUtil.drawText(gfx,
                             ""
-                                    + stock.items[categoryIndex][rowIndex + scrollIndex].rarity,
+                                    + stock.items[categoryIndex][rowIndex + scrollIndex].price,
                             screenX
                                     + buttonSlots[2].offsetX
                                     + buttonSlots[2].width
@@ -356,7 +354,7 @@ public final class ShopScreen {
                     GraphicsUtil.drawText(
                             gfx,
                             ""
-                                    + stock.items[categoryIndex][rowIndex + scrollIndex].rarity
+                                    + stock.items[categoryIndex][rowIndex + scrollIndex].price
                                             * buyCount,
                             screenX
                                     + buttonSlots[3].offsetX
@@ -414,7 +412,7 @@ public final class ShopScreen {
             for (int i = 0; i < this.canvas.player.equipments.equipments.length; i++) {
                 if (this.canvas.player.equipments.equipments[i].itemId == itemId
                         && this.canvas.player.equipments.equipments[i].enhanceLevel == enhance) {
-                    count = this.canvas.player.equipments.equipments[i].quality;
+                    count = this.canvas.player.equipments.equipments[i].count;
                     return count;
                 }
             }
@@ -656,7 +654,7 @@ public final class ShopScreen {
                             shop.purchaseResult = 1;
                         }
                     } else if (shop.stock.items[shop.categoryIndex][shop.rowIndex
-                            + shop.scrollIndex].rarity
+                            + shop.scrollIndex].price
                             * shop.buyCount <= shop.canvas.player.gold) {
                         // Bought equipment goes into the bag with the second argument 0.
                         shop.canvas.player.equipments.addEquipment(
@@ -665,7 +663,7 @@ public final class ShopScreen {
                                 0,
                                 shop.buyCount);
                         shop.canvas.player.gold -= shop.stock.items[shop.categoryIndex][shop.rowIndex
-                                + shop.scrollIndex].rarity
+                                + shop.scrollIndex].price
                                 * shop.buyCount;
                         shop.purchaseResult = 0;
                     } else {

@@ -545,10 +545,10 @@ public final class UnitState
                 if(category == 0)
                 {
                     if(equipments.equipments[i].category == category && equipments.equipments[i].speedBase == getBaseRange(qualityVal))
-                        addModifier(equipments.equipments[i].itemId, equipments.equipments[i].enhanceLevel, equipments.equipments[i].quality);
+                        addModifier(equipments.equipments[i].itemId, equipments.equipments[i].enhanceLevel, equipments.equipments[i].count);
                 } else
                 if(equipments.equipments[i].category == category)
-                    addModifier(equipments.equipments[i].itemId, equipments.equipments[i].enhanceLevel, equipments.equipments[i].quality);
+                    addModifier(equipments.equipments[i].itemId, equipments.equipments[i].enhanceLevel, equipments.equipments[i].count);
 
         }
 

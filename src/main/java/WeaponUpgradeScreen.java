@@ -153,11 +153,11 @@ public final class WeaponUpgradeScreen {
             //翻页
             if (equipments.length > 5) {
                 for (int i = 0; i < 5; i++) {
-                    drawItem(g, listX + x, listY + i * itemHeight + y, i, equipments[scroll + i].displayName + "x" + equipments[scroll + i].quality, null);
+                    drawItem(g, listX + x, listY + i * itemHeight + y, i, equipments[scroll + i].displayName + "x" + equipments[scroll + i].count, null);
                 }
             } else {
                 for (int i = 0; i < equipments.length; i++) {
-                	 drawItem(g, listX + x, listY + i * itemHeight + y, i, equipments[scroll + i].displayName + "x" + equipments[scroll + i].quality, null);
+                	 drawItem(g, listX + x, listY + i * itemHeight + y, i, equipments[scroll + i].displayName + "x" + equipments[scroll + i].count, null);
                 }
             }
             if (equipments != null) {
@@ -250,13 +250,13 @@ public final class WeaponUpgradeScreen {
                          y + listY + 30,
                          17);
             // This is the same formula as the charge in updateUpgrade, so change both together.
-            // Example: rarity 50, two stone points and level 3 give (50 + 200) * 4 * 20 / 100 =
+            // Example: price 50, two stone points and level 3 give (50 + 200) * 4 * 20 / 100 =
             // 200.
             g.drawString(""+calcUpgradeCost(equipments[
                         cursor
                             +
                             scroll].
-                        rarity
+                        price
                     +stoneRate
                         *100,equipments[cursor + scroll].enhanceLevel)
                     , x + listX + 85 + 2 + 28 - 10, y + listY,17);
@@ -298,20 +298,20 @@ public final class WeaponUpgradeScreen {
 
     
     /**
-     * Cost is a percentage of rarity * (level + 1), truncated by integer division. It is 20% up to
-     * level 3, 40% at levels 4 and 5, and 60% from level 6 on. Example: rarity 150 at level 5
+     * Cost is a percentage of price * (level + 1), truncated by integer division. It is 20% up to
+     * level 3, 40% at levels 4 and 5, and 60% from level 6 on. Example: price 150 at level 5
      * gives 150 * 6 * 40 / 100 = 360.
      */
-    private static int calcUpgradeCost(int rarity, int level) {
+    private static int calcUpgradeCost(int price, int level) {
         int cost = 0;
         if(level<=3){
-    	     cost = rarity * (level + 1) * 20 / 100;
+    	     cost = price * (level + 1) * 20 / 100;
         }
         if(level==4||level==5){
-    	     cost = rarity * (level + 1) * 40 / 100;
+    	     cost = price * (level + 1) * 40 / 100;
         }
         if(level>=6){
-    	     cost = rarity * (level + 1) * 60 / 100;
+    	     cost = price * (level + 1) * 60 / 100;
         }      
         return cost;
     }
@@ -491,14 +491,14 @@ public final class WeaponUpgradeScreen {
             // order: level cap (result 4), then money (2), then crystal (3). Each of those
             // refusals clears the stone points.
             if (equipments[cursor + scroll].enhanceLevel < equipments[cursor + scroll].requiredLevel / 10) {
-                // The charge uses the same formula as the cost shown by paintUpgradePanel: rarity
+                // The charge uses the same formula as the cost shown by paintUpgradePanel: price
                 // plus 100 per stone point, priced at the current level.
-                if (this.game.player.gold >= calcUpgradeCost(equipments[cursor + scroll].rarity + 100 * stoneRate, equipments[cursor + scroll].enhanceLevel)) {
+                if (this.game.player.gold >= calcUpgradeCost(equipments[cursor + scroll].price + 100 * stoneRate, equipments[cursor + scroll].enhanceLevel)) {
                     if( this.game.player.stones > 0){
                       // Money and one crystal are taken before the roll, so a failed attempt still
                       // costs both. Only one crystal is spent, however many stone points were
                       // added.
-                      this.game.player.gold -= calcUpgradeCost(equipments[cursor + scroll].rarity + 100 * stoneRate, equipments[cursor + scroll].enhanceLevel);
+                      this.game.player.gold -= calcUpgradeCost(equipments[cursor + scroll].price + 100 * stoneRate, equipments[cursor + scroll].enhanceLevel);
                       this.game.player.stones--;
                       if (GraphicsUtil.rollChance(this.successRate + stoneRate, 100)) {
                         this.game.player.equipments.strengthenEquipment(equipments[cursor + scroll].itemId, equipments[cursor + scroll].enhanceLevel);
@@ -570,7 +570,7 @@ public final class WeaponUpgradeScreen {
                             if (bag.equipments[i].speedBase >= 0) {
                                 entry[0] = bag.equipments[i].itemId;
                                 entry[1] = bag.equipments[i].enhanceLevel;
-                                entry[2] = bag.equipments[i].quality;
+                                entry[2] = bag.equipments[i].count;
                                 try {
                                     if (bag.upgradeList == null) {
                                         bag.upgradeList = new int[1][entry.

@@ -11,7 +11,7 @@ public class GamePartsTest {
     private static int find(Equipment[] bag, int itemId, int enhanceLevel) {
         for (int i = 0; bag != null && i < bag.length; i++) {
             if (bag[i].itemId == itemId && bag[i].enhanceLevel == enhanceLevel) {
-                return bag[i].quality;
+                return bag[i].count;
             }
         }
         return 0;

@@ -51,7 +51,7 @@ public class ResourcesTest {
     public void dataRowsLoadWithTheValuesTheScreensUse() throws Exception {
         Equipment sword = new Equipment(38, 2, 1);
         assertEquals(0, sword.category);
-        assertEquals(150, sword.rarity);
+        assertEquals(150, sword.price);
         assertEquals(10, sword.requiredLevel);
         assertEquals(1, sword.speedBase);
         assertEquals("剑3+2", sword.displayName);
@@ -87,7 +87,7 @@ public class ResourcesTest {
                         assertTrue(shop.equipments[c][k].name.length() > 0 && shop.equipments[c][k].price > 0);
                         assertTrue(GameData.describePotion(shop.equipments[c][k]).length() > 0);
                     } else {
-                        assertTrue(shop.items[c][k].displayName.length() > 0 && shop.items[c][k].rarity > 0);
+                        assertTrue(shop.items[c][k].displayName.length() > 0 && shop.items[c][k].price > 0);
                         assertEquals(type == 0 ? 0 : c + 1, shop.items[c][k].category);
                     }
                 }
