@@ -40,8 +40,8 @@ public final class UnitState
         30, 31, 32
     };
     String unitNames[] = null;
-    // one row per unit: [0] id, [1] level, [2] attack, [3] defense, [4] speed, [5] magic,
-    // [6..15] five (item id, enhance level) gem pairs, [16] star level
+    // one row per unit: [0] id, [1] level, [2] HP, [3] MP, [4] speed, [5] magic,
+    // [6..15] five (item id, enhance level) gem pairs, [16] experience
     int unitData[][] = null;
     public Equipment gemEquipment[][] = null;
     private Equipment modifiers[] = null;
@@ -50,10 +50,10 @@ public final class UnitState
     int cursor = 0;
     int offset = 0;
     int pageSize = 5;
-    int attackBonus = 0;
+    int hpBonus = 0;
+    int mpBonus = 0;
     int defenseBonus = 0;
-    int speedBonus = 0;
-    int luckBonus = 0;
+    int critBonus = 0;
     /**
      * Money, strengthening crystals and shovels, shared by the party.
      */
@@ -126,48 +126,37 @@ public final class UnitState
      * The level must be written before the stats, because the compute calls read it. Magic
      * receives the experience needed for the next level.
      */
-    public final void configureUnit(int companionId, int level, int starLevel)
+    public final void configureUnit(int companionId, int level, int exp)
     {
         int index = findRow(companionId);
         unitData[index][1] = level;
-        setAttack(companionId, getMaxHp(companionId));
-        setDefense(companionId, getMaxMp(companionId));
+        setHp(companionId, getMaxHp(companionId));
+        setMp(companionId, getMaxMp(companionId));
         setMagic(companionId, getNextExp(companionId));
-        setStarLevel(companionId, starLevel);
+        setExp(companionId, exp);
     }
 
-    public final void unlockSlot(int companionId, int level, int starLevel)
+    public final void unlockSlot(int companionId, int level, int exp)
     {
         int row = findRow(companionId);
         unitData[row][1] = level;
-        setAttack(companionId, getMaxHp(companionId));
-        setDefense(companionId, getMaxMp(companionId));
+        setHp(companionId, getMaxHp(companionId));
+        setMp(companionId, getMaxMp(companionId));
         setMagic(companionId, getNextExp(companionId));
-        setStarLevel(companionId, starLevel);
+        setExp(companionId, exp);
         // Column 0 holds the companion id itself, which then indexes slotItems and typeIds.
         int type = unitData[row][0];
-        UnitState unitstate = this;
-        int status = -1;
-        int slot = -1;
         // A slot opens only when the unit level reaches the slot's required level and the slot is
         // still locked (-1). It opens at level 0.
-        int unitLevel = unitstate.getLevel(type);
-        for(int j = 0; j < unitstate.slotItems[type].length; j++)
+        int unitLevel = getLevel(type);
+        for(int j = 0; j < slotItems[type].length; j++)
         {
-            SkillInfo skillinfo = new SkillInfo(typeIds[type][j], unitstate.slotItems[type][j]);
-            if(unitLevel >= skillinfo.power && unitstate.slotItems[type][j] == -1)
-            {
-                status = 0;
-                slot = j;
-                unitstate.slotItems[type][j] = 0;
-            }
+            SkillInfo skillinfo = new SkillInfo(typeIds[type][j], slotItems[type][j]);
+            if(unitLevel >= skillinfo.power && slotItems[type][j] == -1)
+                slotItems[type][j] = 0;
             // refreshSlots runs after every slot, so later iterations see the updated tables.
-            unitstate.refreshSlots(type);
+            refreshSlots(type);
         }
-
-        int wrapper[] = new int[2];
-        wrapper[0] = status;
-        wrapper[1] = slot;
     }
 
     public int[][] slotItems =
@@ -186,8 +175,8 @@ public final class UnitState
 
     public final void refreshStats(int companionId)
     {
-        setAttack(companionId, getMaxHp(companionId));
-        setDefense(companionId, getMaxMp(companionId));
+        setHp(companionId, getMaxHp(companionId));
+        setMp(companionId, getMaxMp(companionId));
     }
 
     /**
@@ -450,27 +439,27 @@ public final class UnitState
     }
 
     /**
-     * j is a gem slot 0..4, which maps to the columns 6 + 2j and 7 + 2j. k and l are the new gem
-     * id and enhance level, and a negative value leaves the slot empty.
+     * The slot 0..4 maps to the columns 6 + 2 * slot and 7 + 2 * slot. A negative item id or
+     * enhance level leaves the slot empty.
      */
-    public final void equipItem(int petId, int j, int k, int l)
+    public final void equipItem(int petId, int slot, int itemId, int enhanceLevel)
     {
         try
         {
             int i = findRow(petId);
             // The new gem is taken out of the inventory first. An occupied slot then gives its old
             // gem back, so the bag count balances.
-            if(k >= 0 && l >= 0)
+            if(itemId >= 0 && enhanceLevel >= 0)
             {
-                int i1 = equipments.findEquipment(k, l);
+                int i1 = equipments.findEquipment(itemId, enhanceLevel);
                 equipments.removeEquipment(i1, 1);
             }
-            if(unitData[i][6 + j * 2] >= 0 && unitData[i][7 + j * 2] >= 0)
-                equipments.addEquipment(unitData[i][6 + j * 2], unitData[i][7 + j * 2], 1);
-            unitData[i][6 + j * 2] = k;
-            unitData[i][7 + j * 2] = l;
-            gemEquipment[i][j] = null;
-            gemEquipment[i][j] = new Equipment(unitData[i][6 + j * 2], unitData[i][7 + j * 2], 0);
+            if(unitData[i][6 + slot * 2] >= 0 && unitData[i][7 + slot * 2] >= 0)
+                equipments.addEquipment(unitData[i][6 + slot * 2], unitData[i][7 + slot * 2], 1);
+            unitData[i][6 + slot * 2] = itemId;
+            unitData[i][7 + slot * 2] = enhanceLevel;
+            gemEquipment[i][slot] = null;
+            gemEquipment[i][slot] = new Equipment(unitData[i][6 + slot * 2], unitData[i][7 + slot * 2], 0);
         }
         catch(Exception ex)
         {
@@ -532,11 +521,11 @@ public final class UnitState
     }
 
     /**
-     * For category 0, only items whose range equals baseStats[qualityVal][8] are taken. Any other
+     * For category 0, only items whose range equals baseStats[companionId][8] are taken. Any other
      * category takes every item of that category. modifiers stays null when nothing matches or the
      * bag is empty.
      */
-    public final void selectEquipSlot(int category, int qualityVal)
+    public final void selectEquipSlot(int category, int companionId)
     {
         gemRequests = null;
         if(equipments.equipments != null)
@@ -544,7 +533,7 @@ public final class UnitState
             for(int i = 0; i < equipments.equipments.length; i++)
                 if(category == 0)
                 {
-                    if(equipments.equipments[i].category == category && equipments.equipments[i].speedBase == getBaseRange(qualityVal))
+                    if(equipments.equipments[i].category == category && equipments.equipments[i].speedBase == getBaseRange(companionId))
                         addModifier(equipments.equipments[i].itemId, equipments.equipments[i].enhanceLevel, equipments.equipments[i].count);
                 } else
                 if(equipments.equipments[i].category == category)
@@ -579,26 +568,26 @@ public final class UnitState
         {
             if(drugRecord.kind == 2)
             {
-                // A kind 2 record with both percentages at 100 is a full restore. Attack and
-                // defense are reset to their computed values and speed to 100.
+                // A kind 2 record with both percentages at 100 is a full restore. HP and MP are
+                // refilled to their maximum and speed is set to 100.
                 if(drugRecord.hpPercent == 100 && drugRecord.mpPercent == 100)
                 {
-                    setAttack(partyIds[type], getMaxHp(partyIds[type]));
-                    setDefense(partyIds[type], getMaxMp(partyIds[type]));
+                    setHp(partyIds[type], getMaxHp(partyIds[type]));
+                    setMp(partyIds[type], getMaxMp(partyIds[type]));
                     setSpeed(partyIds[type], 100);
                     return;
                 }
                 // The restore is a percentage of the computed maximum plus a flat amount, capped
                 // at that maximum. Example: max 200, 25% and +10 add 60.
-                setAttack(partyIds[type], addCapped(getHp(partyIds[type]), getMaxHp(partyIds[type]) * drugRecord.hpPercent / 100 + drugRecord.hpBonus, getMaxHp(partyIds[type])));
-                setDefense(partyIds[type], addCapped(getMp(partyIds[type]), getMaxMp(partyIds[type]) * drugRecord.mpPercent / 100 + drugRecord.mpBonus, getMaxMp(partyIds[type])));
+                setHp(partyIds[type], addCapped(getHp(partyIds[type]), getMaxHp(partyIds[type]) * drugRecord.hpPercent / 100 + drugRecord.hpBonus, getMaxHp(partyIds[type])));
+                setMp(partyIds[type], addCapped(getMp(partyIds[type]), getMaxMp(partyIds[type]) * drugRecord.mpPercent / 100 + drugRecord.mpBonus, getMaxMp(partyIds[type])));
             } else
             if(getHp(partyIds[type]) > 0)
                 if(drugRecord.hpPercent > 0 && drugRecord.mpPercent == 0)
-                    setAttack(partyIds[type], addCapped(getHp(partyIds[type]), getMaxHp(partyIds[type]) * drugRecord.hpPercent / 100 + drugRecord.hpBonus, getMaxHp(partyIds[type])));
+                    setHp(partyIds[type], addCapped(getHp(partyIds[type]), getMaxHp(partyIds[type]) * drugRecord.hpPercent / 100 + drugRecord.hpBonus, getMaxHp(partyIds[type])));
                 else
                 if(drugRecord.hpPercent == 0 && drugRecord.mpPercent > 0)
-                    setDefense(partyIds[type], addCapped(getMp(partyIds[type]), getMaxMp(partyIds[type]) * drugRecord.mpPercent / 100 + drugRecord.mpBonus, getMaxMp(partyIds[type])));
+                    setMp(partyIds[type], addCapped(getMp(partyIds[type]), getMaxMp(partyIds[type]) * drugRecord.mpPercent / 100 + drugRecord.mpBonus, getMaxMp(partyIds[type])));
         } else
         if(drugRecord.kind == 3)
             setSpeed(partyIds[type], addCapped(getSpeed(partyIds[type]), drugRecord.hpPercent, 100));
@@ -737,7 +726,7 @@ public final class UnitState
         return unitData[row][2];
     }
 
-    public final void setAttack(int companionId, int k)
+    public final void setHp(int companionId, int k)
     {
         int row;
         row = findRow(companionId);
@@ -751,7 +740,7 @@ public final class UnitState
         return unitData[row][3];
     }
 
-    public final void setDefense(int companionId, int k)
+    public final void setMp(int companionId, int k)
     {
         int row;
         row = findRow(companionId);
@@ -786,14 +775,14 @@ public final class UnitState
         unitData[row][5] = k;
     }
 
-    public final int getStarLevel(int companionId)
+    public final int getExp(int companionId)
     {
         int row;
         row = findRow(companionId);
         return unitData[row][16];
     }
 
-    public final void setStarLevel(int companionId, int k)
+    public final void setExp(int companionId, int k)
     {
         int row;
         row = findRow(companionId);
@@ -822,19 +811,19 @@ public final class UnitState
     {
           int   j, row, l;
         row = findRow(companionId);
-        // Attack is the base column 4 plus level times the growth column 15.
+        // Max HP is the base column 4 plus level times the growth column 15.
         j = baseStats[companionId][4] + unitData[row][1] * baseStats[companionId][15];
         for(int i1 = 0; i1 < 5; i1++)
         {
             // gemEquipment and unitData are indexed by row, while baseStats is indexed by the
             // companion id itself. findGemSlot therefore gets the row. Example: base 10, level 3
-            // and growth 4 give 22, before gems and attackBonus are added.
+            // and growth 4 give 22, before gems and hpBonus are added.
             l = findGemSlot(row, unitData[row][6 + i1 * 2], unitData[row][7 + i1 * 2]);
             if(l >= 0)
                 j += gemEquipment[row][l].getHit();
         }
 
-        return j += attackBonus;
+        return j += hpBonus;
     }
 
     public final int getMaxMp(int companionId)
@@ -849,7 +838,7 @@ public final class UnitState
                 k += gemEquipment[row][i1].getQi();
         }
 
-        return k += defenseBonus;
+        return k += mpBonus;
     }
 
     public final int computeHp(int companionId)
@@ -894,7 +883,7 @@ public final class UnitState
                 k += gemEquipment[row][i1].getDefense();
         }
 
-        return k += speedBonus;
+        return k += defenseBonus;
     }
 
     public final int getCrit(int companionId)
@@ -909,7 +898,7 @@ public final class UnitState
                 k += gemEquipment[row][i1].getCrit();
         }
 
-        return k += luckBonus;
+        return k += critBonus;
     }
 
     public final int computeCrit(int companionId)
@@ -929,7 +918,7 @@ public final class UnitState
 
     /**
      * Slot i1's current gem is left out and the candidate gem is added in its place. A negative
-     * gemId previews an empty slot. attackBonus is not added here.
+     * gemId previews an empty slot. hpBonus is not added here.
      */
     public final int calcMaxHpWith(int companionId, int i1, int gemId, int enhanceLevel)
     {

@@ -47,7 +47,7 @@ public class CharacterMenuTest {
         assertEquals(210, hero.getMaxHp(0));
         assertEquals(110, hero.getMp(0));
         assertEquals(110, hero.getMaxMp(0));
-        assertEquals(0, hero.getStarLevel(0));
+        assertEquals(0, hero.getExp(0));
         assertEquals(1, hero.getNextExp(0));
         assertEquals(12, hero.getAttack(0));
         assertEquals(10, hero.getDefense(0));
