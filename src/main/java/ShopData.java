@@ -1,12 +1,12 @@
 /**
- * Stock of one shop. Types 0 and 1 fill items with equipment, and types 2 and 3 fill equipments
- * with potion records. itemIds gives the category count and lengths for both kinds.
+ * Stock of one shop. Types 0 and 1 fill items with equipment, and types 2 and 3 fill potions.
+ * itemIds gives the category count and lengths for both kinds.
  */
 public final class ShopData {
 
     public int[][] itemIds;       // 物品ID数组
     public Equipment[][] items;    // 装备数组
-    public DrugRecord[][] equipments; // 药品数组
+    public DrugRecord[][] potions; // 药品数组
     public int shopType;   // 商店类型
     /**
      * Category names per slot group. The potion group has a single category.
@@ -20,11 +20,11 @@ public final class ShopData {
     ShopData(int shopType) {
         this.itemIds = null;
         this.items = null;
-        this.equipments = null;
+        this.potions = null;
         this.shopType = 0;
         this.itemIds = null;
         this.items = null;
-        this.equipments = null;
+        this.potions = null;
         this.shopType = shopType;
         // Builds the tables for the type stored just above, so shopType must be set before this
         // call.
@@ -34,7 +34,7 @@ public final class ShopData {
     private void initTable(int seed) {
         this.itemIds = null;
 
-        // A shop type outside 0..3 leaves itemIds, items and equipments all null.
+        // A shop type outside 0..3 leaves itemIds, items and potions all null.
         switch (this.shopType) {
 
             case 0:
@@ -88,36 +88,36 @@ public final class ShopData {
                 this.itemIds = new int[][] {
                     { 0x00, 0x01, 0x02, 0x03, 0x05, 0x06, 0x07, 0x08, 0x0c }
                 };
-                this.equipments = null;
-                this.equipments = new DrugRecord[this.itemIds.length][];
+                this.potions = null;
+                this.potions = new DrugRecord[this.itemIds.length][];
 
                 for (int i = 0; i < this.itemIds.length; i++) {
-                    this.equipments[i] = new DrugRecord[this.itemIds[i].length];
+                    this.potions[i] = new DrugRecord[this.itemIds[i].length];
                 }
 
                 for (int i = 0; i < this.itemIds.length; i++) {
                     for (int j = 0; j < this.itemIds[i].length; j++) {
                         // Each potion record is built from its id and 0.
-                        this.equipments[i][j] = new DrugRecord(this.itemIds[i][j], 0);
+                        this.potions[i][j] = new DrugRecord(this.itemIds[i][j], 0);
                     }
                 }
                 break;
 
             case 3:
-                // One category of seven ids, stored in equipments just like type 2.
+                // One category of seven ids, stored in potions just like type 2.
                 this.itemIds = new int[][] {
                     { 0x04, 0x09, 0x0a, 0x0b, 0x0d, 0x0e, 0x0f }
                 };
-                this.equipments = null;
-                this.equipments = new DrugRecord[this.itemIds.length][];
+                this.potions = null;
+                this.potions = new DrugRecord[this.itemIds.length][];
 
                 for (int i = 0; i < this.itemIds.length; i++) {
-                    this.equipments[i] = new DrugRecord[this.itemIds[i].length];
+                    this.potions[i] = new DrugRecord[this.itemIds[i].length];
                 }
 
                 for (int i = 0; i < this.itemIds.length; i++) {
                     for (int j = 0; j < this.itemIds[i].length; j++) {
-                        this.equipments[i][j] = new DrugRecord(this.itemIds[i][j], 0);
+                        this.potions[i][j] = new DrugRecord(this.itemIds[i][j], 0);
                     }
                 }
                 break;

@@ -66,7 +66,7 @@ public final class ShopScreen {
        this.canvas = canvas;
         this.images = images;
         shopIndex = shopType;
-        // Shop type 2 fills stock.equipments and types 0 and 1 fill stock.items, so every branch
+        // Shop type 2 fills stock.potions and types 0 and 1 fill stock.items, so every branch
         // below picks its array by shopType.
         stock = new ShopData(shopType);
 
@@ -75,7 +75,7 @@ public final class ShopScreen {
         if (stock.shopType == 2) {
             descLines = GraphicsUtil.wrapText(
                     GameData.describePotion(
-                            stock.equipments[0][0]),
+                            stock.potions[0][0]),
                     144);
         } else {
             descLines = GraphicsUtil.wrapText(
@@ -160,20 +160,20 @@ public final class ShopScreen {
                 g.setColor(0);
                 // At most five rows are visible. Row k shows entry scrollIndex + k, so scrollIndex
                 // must stay at or below length - 5 when the list is longer than five.
-                if (stock.equipments[categoryIndex].length > 5) {
+                if (stock.potions[categoryIndex].length > 5) {
                     for (k = 0; k < 5; k++) {
                         canvas.drawItemRow(g, null,
-                                stock.equipments[categoryIndex][scrollIndex + k].name,
-                                "" + stock.equipments[categoryIndex][scrollIndex + k].price,
+                                stock.potions[categoryIndex][scrollIndex + k].name,
+                                "" + stock.potions[categoryIndex][scrollIndex + k].price,
                                 screenX + panelSlots[k + 2].offsetX,
                                 screenY + panelSlots[k + 2].offsetY,
                                 120, false);
                     }
                 } else {
-                    for (k = 0; k < stock.equipments[categoryIndex].length; k++) {
+                    for (k = 0; k < stock.potions[categoryIndex].length; k++) {
                         canvas.drawItemRow(g, null,
-                                stock.equipments[categoryIndex][scrollIndex + k].name,
-                                "" + stock.equipments[categoryIndex][scrollIndex + k].price,
+                                stock.potions[categoryIndex][scrollIndex + k].name,
+                                "" + stock.potions[categoryIndex][scrollIndex + k].price,
                                 screenX + panelSlots[k + 2].offsetX,
                                 screenY + panelSlots[k + 2].offsetY,
                                 120, false);
@@ -188,7 +188,7 @@ public final class ShopScreen {
                 // full category length.
                 GameCanvas.drawScrollBar(g,
                         rowIndex + scrollIndex,
-                        stock.equipments[categoryIndex].length,
+                        stock.potions[categoryIndex].length,
                         screenX + panelSlots[1].offsetX - 2,
                         screenY + panelSlots[1].offsetY,
                         7, panelSlots[1].height);
@@ -283,7 +283,7 @@ public final class ShopScreen {
                     InventoryScreen.uiSprites.getEntry(62).draw(gfx,
                             screenX, screenY);
                     GraphicsUtil.drawText(gfx,
-                            stock.equipments[categoryIndex][rowIndex + scrollIndex].name,
+                            stock.potions[categoryIndex][rowIndex + scrollIndex].name,
                             screenX + buttonSlots[0].offsetX
                                     + buttonSlots[0].width / 2,
                             screenY + buttonSlots[0].offsetY,
@@ -302,7 +302,7 @@ public final class ShopScreen {
                             screenY + buttonSlots[1].offsetY,
                             7546642, 16777215, 17);
                     GraphicsUtil.drawText(gfx,
-                            "" + stock.equipments[categoryIndex][rowIndex + scrollIndex].price,
+                            "" + stock.potions[categoryIndex][rowIndex + scrollIndex].price,
                             screenX
                                     + buttonSlots[2].offsetX
                                     + buttonSlots[2].width
@@ -314,7 +314,7 @@ public final class ShopScreen {
                     GraphicsUtil.drawText(
                             gfx,
                             ""
-                                    + stock.equipments[categoryIndex][rowIndex + scrollIndex].price
+                                    + stock.potions[categoryIndex][rowIndex + scrollIndex].price
                                             * buyCount,
                             screenX
                                     + buttonSlots[3].offsetX
@@ -425,7 +425,7 @@ public final class ShopScreen {
     private int getOwnedCountById(int shopIdx, int rowIdx) {
         // Returns the slot count of the first bag item whose index matches the potion's index. If
         // the bag array is null or nothing matches, it returns 0.
-        int itemId = this.stock.equipments[shopIdx][rowIdx].index;
+        int itemId = this.stock.potions[shopIdx][rowIdx].index;
         int count = 0;
 
         if (this.canvas.player.equipments.items != null) {
@@ -526,7 +526,7 @@ public final class ShopScreen {
                     if (shop.stock.shopType == 2) {
                         shop.descLines = GraphicsUtil.wrapText(
                                 GameData.describePotion(
-                                        shop.stock.equipments[shop.categoryIndex][shop.rowIndex
+                                        shop.stock.potions[shop.categoryIndex][shop.rowIndex
                                                 + shop.scrollIndex]),
                                 144);
                     } else {
@@ -559,7 +559,7 @@ public final class ShopScreen {
                     if (shop.stock.shopType == 2) {
                         shop.descLines = GraphicsUtil.wrapText(
                                 GameData.describePotion(
-                                        shop.stock.equipments[shop.categoryIndex][shop.rowIndex
+                                        shop.stock.potions[shop.categoryIndex][shop.rowIndex
                                                 + shop.scrollIndex]),
                                 144);
                     } else {
@@ -586,7 +586,7 @@ public final class ShopScreen {
                     if (shop.stock.shopType == 2) {
                         shop.descLines = GraphicsUtil.wrapText(
                                 GameData.describePotion(
-                                        shop.stock.equipments[shop.categoryIndex][shop.rowIndex
+                                        shop.stock.potions[shop.categoryIndex][shop.rowIndex
                                                 + shop.scrollIndex]),
                                 144);
                     } else {
@@ -610,7 +610,7 @@ public final class ShopScreen {
                     if (shop.stock.shopType == 2) {
                         shop.descLines = GraphicsUtil.wrapText(
                                 GameData.describePotion(
-                                        shop.stock.equipments[shop.categoryIndex][shop.rowIndex
+                                        shop.stock.potions[shop.categoryIndex][shop.rowIndex
                                                 + shop.scrollIndex]),
                                 144);
                     } else {
@@ -638,15 +638,15 @@ public final class ShopScreen {
                     if (shop.stock.shopType == 2) {
                         // Gold is checked against unit price times count before anything changes.
                         // The bag and gold are only touched when the player can pay.
-                        if (shop.stock.equipments[shop.categoryIndex][shop.rowIndex
+                        if (shop.stock.potions[shop.categoryIndex][shop.rowIndex
                                 + shop.scrollIndex].price
                                 * shop.buyCount <= shop.canvas.player.gold) {
                             // The item is added first, then the full price is taken from gold.
                             shop.canvas.player.equipments.addItem(
-                                    shop.stock.equipments[shop.categoryIndex][shop.rowIndex
+                                    shop.stock.potions[shop.categoryIndex][shop.rowIndex
                                             + shop.scrollIndex].index,
                                     shop.buyCount);
-                            shop.canvas.player.gold -= shop.stock.equipments[shop.categoryIndex][shop.rowIndex
+                            shop.canvas.player.gold -= shop.stock.potions[shop.categoryIndex][shop.rowIndex
                                     + shop.scrollIndex].price
                                     * shop.buyCount;
                             shop.purchaseResult = 0;

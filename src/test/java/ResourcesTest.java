@@ -84,8 +84,8 @@ public class ResourcesTest {
             for (int c = 0; c < shop.itemIds.length; c++) {
                 for (int k = 0; k < shop.itemIds[c].length; k++) {
                     if (type == 2) {
-                        assertTrue(shop.equipments[c][k].name.length() > 0 && shop.equipments[c][k].price > 0);
-                        assertTrue(GameData.describePotion(shop.equipments[c][k]).length() > 0);
+                        assertTrue(shop.potions[c][k].name.length() > 0 && shop.potions[c][k].price > 0);
+                        assertTrue(GameData.describePotion(shop.potions[c][k]).length() > 0);
                     } else {
                         assertTrue(shop.items[c][k].displayName.length() > 0 && shop.items[c][k].price > 0);
                         assertEquals(type == 0 ? 0 : c + 1, shop.items[c][k].category);
