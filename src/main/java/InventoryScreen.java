@@ -64,7 +64,7 @@ public final class InventoryScreen {
     // 按钮名，根据界面变化
     private String[] buttonLabels = null;
     // 任务说明文字
-    private String[] shopDescLines = null;
+    private String[] taskLines = null;
     // 消息
     private String message;
     private int[] frameMargins = new int[] { 31, 26, 32, 25 };
@@ -91,7 +91,7 @@ public final class InventoryScreen {
     /**
      * True while the three-entry slot menu is open on the equipment page.
      */
-    private boolean weaponEquipFlag = false;
+    private boolean slotMenuVisible = false;
     private boolean strengthenMenuVisible = false;
     private int slotMenuIndex = 0;
     // 从装备页进入背包选择装备
@@ -140,13 +140,13 @@ public final class InventoryScreen {
 
         try {
             // Task text is taken for chapter - 1 and wrapped to panelWidth - 32 = 144 pixels.
-            this.shopDescLines = GraphicsUtil.wrapText(GraphicsUtil.readSay("/say/127.say", this.game.chapter - 1), this.panelWidth - 32);
-            System.out.println("mainTask " + this.shopDescLines[0]);
+            this.taskLines = GraphicsUtil.wrapText(GraphicsUtil.readSay("/say/127.say", this.game.chapter - 1), this.panelWidth - 32);
+            System.out.println("mainTask " + this.taskLines[0]);
         } catch (Exception e) {
             // On any failure page 4 still has one empty line, so its line counts are never taken
             // from a null array.
-            this.shopDescLines = new String[1];
-            this.shopDescLines[0] = "";
+            this.taskLines = new String[1];
+            this.taskLines[0] = "";
         }
 
         new ViewPort(GameCanvas.getViewOrigin(0)[0], GameCanvas.getViewOrigin(0)[1]);
@@ -378,7 +378,7 @@ public final class InventoryScreen {
                 this.showButtonMenu = false;
             } else if (GameCanvas.keyBack) {
                 GameCanvas.clearKeys();
-                this.game.switchScreen(11);
+                this.game.switchScreen(GameCanvas.SCREEN_GAME);
             }
         } else if (this.showItemBox) {
             // While a message is shown it takes all input; any other key is ignored until it is
@@ -503,7 +503,7 @@ public final class InventoryScreen {
                         GameCanvas.clearKeys();
                         this.strengthenMenuVisible = false;
                     }
-                } else if (this.weaponEquipFlag) {
+                } else if (this.slotMenuVisible) {
                     if (GameCanvas.keyUp) {
                         GameCanvas.clearKeys();
                         // Three-entry slot menu that wraps both ways. (0 - 1 + 3) % 3 = 2, so
@@ -578,11 +578,11 @@ public final class InventoryScreen {
                             this.game.player.selectEquipSlot(this.slotIndex, this.game.player.partyIds[this.charIndex]);
                             this.message = "卸下装备成功";
                             this.showItemBox = true;
-                            this.weaponEquipFlag = false;
+                            this.slotMenuVisible = false;
                         }
                     } else if (GameCanvas.keyBack) {
                         GameCanvas.clearKeys();
-                        this.weaponEquipFlag = false;
+                        this.slotMenuVisible = false;
                     }
                 } else {
                     if (this.subIndex == 0) {
@@ -613,7 +613,7 @@ public final class InventoryScreen {
                         } else if (GameCanvas.keySelect) {
                             GameCanvas.clearKeys();
                             this.slotMenuIndex = 0;
-                            this.weaponEquipFlag = true;
+                            this.slotMenuVisible = true;
                         }
                     }
 
@@ -906,7 +906,7 @@ public final class InventoryScreen {
                                     if (this.pickingEquipment) {
                                         this.pickingEquipment = false;
                                         this.page = 1;
-                                        this.weaponEquipFlag = false;
+                                        this.slotMenuVisible = false;
                                         this.charIndex = this.charIndexSaved;
                                     }
                                 }
@@ -949,7 +949,7 @@ public final class InventoryScreen {
                                     if (this.pickingEquipment) {
                                         this.pickingEquipment = false;
                                         this.page = 1;
-                                        this.weaponEquipFlag = false;
+                                        this.slotMenuVisible = false;
                                         this.charIndex = this.charIndexSaved;
                                     }
 
@@ -985,7 +985,7 @@ public final class InventoryScreen {
                                     if (this.pickingEquipment) {
                                         this.pickingEquipment = false;
                                         this.page = 1;
-                                        this.weaponEquipFlag = false;
+                                        this.slotMenuVisible = false;
                                         this.charIndex = this.charIndexSaved;
                                     } else {
                                         this.showWeaponBox = true;
@@ -1307,13 +1307,13 @@ public final class InventoryScreen {
                         // Page 4 shows at most 5 lines. Down first moves the cursor to the last
                         // visible row, then scrolls the window until line selectedIndex +
                         // offsetTable is the last one.
-                        int visibleLines = this.shopDescLines.length > 5 ? 5 : this.shopDescLines.length;
+                        int visibleLines = this.taskLines.length > 5 ? 5 : this.taskLines.length;
                         if (this.selectedIndex >= visibleLines - 1) {
-                            if (this.selectedIndex + this.offsetTable < this.shopDescLines.length - 1) {
+                            if (this.selectedIndex + this.offsetTable < this.taskLines.length - 1) {
                                 ++this.offsetTable;
                             }
                         } else if (this.selectedIndex + this.offsetTable
-                                < this.shopDescLines.length - 1) {
+                                < this.taskLines.length - 1) {
                             ++this.selectedIndex;
                         }
                     }
@@ -1467,7 +1467,7 @@ public final class InventoryScreen {
         }
 
         // The three-entry slot menu sprite is 12 + slotMenuIndex.
-        if (this.weaponEquipFlag) {
+        if (this.slotMenuVisible) {
             uiSprites.getEntry(11).draw(g, this.originX, this.originY);
             uiSprites.getEntry(12 + this.slotMenuIndex).draw(g, this.originX, this.originY);
         }
@@ -1821,18 +1821,18 @@ public final class InventoryScreen {
         uiSprites.getEntry(31).draw(g, this.originX, this.originY);
         GraphicsUtil.drawStringAt(g, this.game.player.gold+"", this.game.fontSmall, this.originX + this.statParts[0].offsetX, this.originY + this.statParts[0].offsetY);
         g.setColor(0);
-        int visibleLines = this.shopDescLines.length > 5 ? 5 : this.shopDescLines.length;
+        int visibleLines = this.taskLines.length > 5 ? 5 : this.taskLines.length;
 
         for (int line = 0; line < visibleLines; ++line) {
-            if (line + this.offsetTable < this.shopDescLines.length) {
-                g.drawString(this.shopDescLines[line + this.offsetTable], this.originX + this.statParts[1].offsetX, this.originY + this.statParts[1].offsetY + line * 24, 0);
+            if (line + this.offsetTable < this.taskLines.length) {
+                g.drawString(this.taskLines[line + this.offsetTable], this.originX + this.statParts[1].offsetX, this.originY + this.statParts[1].offsetY + line * 24, 0);
             }
         }
 
-        if (this.shopDescLines.length > 5) {
+        if (this.taskLines.length > 5) {
             // The scroll bar shows only when there are more than 5 lines. It sits at x = 176 - 10
             // + 32 = 198.
-            GameCanvas.drawScrollBar(g, this.selectedIndex + this.offsetTable, this.shopDescLines.length, this.panelWidth - 10 + left, top + 25, 6, 130);
+            GameCanvas.drawScrollBar(g, this.selectedIndex + this.offsetTable, this.taskLines.length, this.panelWidth - 10 + left, top + 25, 6, 130);
         }
     }
 
