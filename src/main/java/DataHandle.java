@@ -24,8 +24,8 @@ public final class DataHandle {
 		int index;
 		if ((index = paths.indexOf(fileName)) != -1) {
 			ResourceFile resFile = (ResourceFile) files.elementAt(index);
-			int inc = ((Integer) refCounts.elementAt(index)).intValue();
-			refCounts.setElementAt(new Integer(inc + 1), index);
+			int count = ((Integer) refCounts.elementAt(index)).intValue();
+			refCounts.setElementAt(new Integer(count + 1), index);
 			this.file = resFile;
 		} else {
 			this.file = new ResourceFile(fileName, true);
@@ -48,9 +48,9 @@ public final class DataHandle {
 		int index;
 		if ((index = paths.indexOf(this.file.fileName)) == -1)
 			return;
-		int cnt;
-		if ((cnt = ((Integer) refCounts.elementAt(index)).intValue()) > 1) {
-			refCounts.setElementAt(new Integer(cnt - 1), index);
+		int count;
+		if ((count = ((Integer) refCounts.elementAt(index)).intValue()) > 1) {
+			refCounts.setElementAt(new Integer(count - 1), index);
 		} else {
 			paths.removeElementAt(index);
 			files.removeElementAt(index);

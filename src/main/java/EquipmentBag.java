@@ -431,7 +431,6 @@ public final class EquipmentBag
         b = false;
       }
     }
-    boolean f1 = b;
     for(k = 0; k < this.categoryCounts.length; k++)
     {
       this.categoryCounts[k] = 0;
@@ -445,7 +444,7 @@ public final class EquipmentBag
     if(this.itemRecords == null)
     {
       // When the last record is removed, every array stays null.
-      return f1;
+      return b;
     }
     this.items = new DrugRecord[this.itemRecords.length];
     for(k = 0; k < this.items.length; k++)
@@ -508,6 +507,6 @@ public final class EquipmentBag
         this.accessories[this.categoryCounts[3]++] = this.items[k];
       }
     }
-    return f1;
+    return b;
   }
 }

@@ -47,10 +47,8 @@ public class SkillInfo {
       this.level = skillLevel;
       // The name and stats come from GameData only for ids of 0 or more.
       if (skillId >= 0) {
-         int index = skillId;
-         SkillInfo target = this;
-         target.name = GameData.skillNames[index];
-         target.rawStats = GameData.skillData[index];
+         name = GameData.skillNames[skillId];
+         rawStats = GameData.skillData[skillId];
       }
 
       this.parseStats();

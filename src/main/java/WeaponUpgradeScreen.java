@@ -669,10 +669,6 @@ public final class WeaponUpgradeScreen {
   
 
     private void drawItem(Graphics g, int x, int y, int cardIndex, String text, Image img) {
-        int qu = focus;
-
-        GraphicsUtil.resetClip(g);
-
         GraphicsUtil.resetClip(g);
         g.setColor(0);
 

@@ -7,22 +7,22 @@ import javax.microedition.midlet.MIDlet;
  */
 public class iApp extends MIDlet {
 
-   public static GameCanvas mg;
+   public static GameCanvas canvas;
    static iApp instance = null;
 
    public iApp() {
       instance = this;
       Display.getDisplay(this);
-      mg = new GameCanvas(this);
+      canvas = new GameCanvas(this);
    }
 
    protected void pauseApp() {
       // Pausing forwards to the canvas's hideNotify.
-      mg.hideNotify();
+      canvas.hideNotify();
    }
 
    protected void startApp() {
-      Display.getDisplay(this).setCurrent(mg);
+      Display.getDisplay(this).setCurrent(canvas);
    }
 
    protected void destroyApp(boolean unconditional) {

@@ -14,10 +14,10 @@ final class Phone {
     private static Graphics screen;
 
     static synchronized GameCanvas start() {
-        if (iApp.mg == null) {
+        if (iApp.canvas == null) {
             org.microemu.app.Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "240", "320", "iApp" });
             try {
-                while (!iApp.mg.isShown()) {
+                while (!iApp.canvas.isShown()) {
                     Thread.sleep(10);
                 }
                 // isShown turns true just before the canvas's showNotify runs.
@@ -25,11 +25,11 @@ final class Phone {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            iApp.mg.hideNotify();
+            iApp.canvas.hideNotify();
             screenImage = Image.createImage(240, 320);
             screen = screenImage.getGraphics();
         }
-        return iApp.mg;
+        return iApp.canvas;
     }
 
     /**
