@@ -65,13 +65,13 @@ public final class BoxLoot {
 			is.read(buf);
 			// The two header bytes are row count and row length. Bytes are signed, so every value
 			// runs from -128 to 127.
-			byte[][] super_data = new byte[buf[0]][buf[1]];
-			for (int i = 0; i < super_data.length; i++) {
-				is.read(super_data[i]);
+			byte[][] table = new byte[buf[0]][buf[1]];
+			for (int i = 0; i < table.length; i++) {
+				is.read(table[i]);
 			}
-			int[] tmp = new int[super_data[id].length];
+			int[] tmp = new int[table[id].length];
 			for (int i = 0; i < tmp.length; i++) {
-				tmp[i] = super_data[id][i];
+				tmp[i] = table[id][i];
 			}
 			int ind = 0;
 			for (int i = 0; i < tmp.length; i++) {

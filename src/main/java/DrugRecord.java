@@ -72,24 +72,24 @@ public final class DrugRecord {
             in.read(r);
             // The two header bytes give the row and column counts, and each row holds two bytes
             // per column. Java bytes are signed, so counts above 127 come out negative.
-            byte[][] object = new byte[r[0]][r[1] << 1];
+            byte[][] table = new byte[r[0]][r[1] << 1];
             // 表的记录内容
-            for (int i = 0; i < object.length; i++) {
-                in.read(object[i]);
+            for (int i = 0; i < table.length; i++) {
+                in.read(table[i]);
             }
 
-            int[] r_ = new int[object[index].length];
-            for (int i = 0; i < r_.length; i++) {
-                r_[i] = object[index][i];
+            int[] row = new int[table[index].length];
+            for (int i = 0; i < row.length; i++) {
+                row[i] = table[index][i];
             }
 
             // 每两个字节组成一个数值
-            for (int i = 0; i < r_.length; i++) {
+            for (int i = 0; i < row.length; i++) {
                 if (i % 2 == 0) {
-                    values[k] = r_[i] << 7;
+                    values[k] = row[i] << 7;
                 }
                 if (i % 2 == 1) {
-                    values[k] += r_[i];
+                    values[k] += row[i];
                     k++;
                 }
             }

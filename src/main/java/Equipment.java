@@ -171,15 +171,15 @@ public final class Equipment {
 			this.name = GraphicsUtil.loadText("zb_name", id);
 			is.read(buf);
 			// Each row holds buf[1] values of two bytes each.
-			byte[][] super_data = new byte[buf[0]][buf[1] << 1];
+			byte[][] table = new byte[buf[0]][buf[1] << 1];
 
-			for (int i = 0; i < super_data.length; i++) {
-				is.read(super_data[i]);
+			for (int i = 0; i < table.length; i++) {
+				is.read(table[i]);
 			}
-			int[] value = new int[super_data[id].length];
+			int[] value = new int[table[id].length];
 
 			for (int i = 0; i < value.length; i++) {
-				value[i] = super_data[id][i];
+				value[i] = table[id][i];
 			}
 			// each value is stored as two bytes: the first shifted left by 7, the second added
 			int ind = 0;
